@@ -1,0 +1,136 @@
+package garrovo.pittatoupappou;
+
+import android.os.Environment;
+import android.os.Message;
+
+import java.io.BufferedInputStream;
+import java.io.BufferedOutputStream;
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.net.MalformedURLException;
+import java.net.URL;
+import java.net.URLConnection;
+import java.util.Vector;
+
+public class XmlCheckThreadOld extends Thread {
+	private static final int DOWNLOAD_BUFFER_SIZE = 4096;
+	private static final String shopName = "pitta_tou_pappou";
+	private static final String ROOT_FOLDER = Environment.getExternalStorageDirectory() + File.separator + shopName;
+	
+	private String downloadUrl = "";	
+	private CatalogActivity parentActivity;
+	
+	public XmlCheckThreadOld(CatalogActivity inParentActivity, String inUrl) {
+		if (inUrl != null) {
+			downloadUrl = inUrl;			
+		}
+		parentActivity = inParentActivity;
+	}
+	
+	public void run() {		
+		
+		try {
+			URL url = new URL(downloadUrl);
+			URLConnection conn = url.openConnection();
+			conn.setUseCaches(false);
+			int fileSize = conn.getContentLength();			
+			
+			// get file name
+			int index = url.toString().lastIndexOf('/');
+			String fileName = "file.bin";
+			if(index >= 0)
+			    fileName = url.toString().substring(index + 1);
+			
+			if (fileName.equals("")) {
+				fileName = "file.bin";
+			}
+			
+			int totalKiloBytes = fileSize/1024;
+			
+			BufferedInputStream inStream = new BufferedInputStream(conn.getInputStream());
+			
+			File tmpFile = new File(ROOT_FOLDER + File.separator + fileName+"2");
+			FileOutputStream fileStream = new FileOutputStream(tmpFile);
+			BufferedOutputStream outStream = new BufferedOutputStream(fileStream, DOWNLOAD_BUFFER_SIZE);
+			
+			byte[] data = new byte[DOWNLOAD_BUFFER_SIZE];
+			int readBytes = 0;
+			
+			while (!isInterrupted()) {
+			    readBytes = inStream.read(data, 0, data.length);
+			    if (readBytes < 0) {
+			        // end of stream
+			        break;
+			    }
+			    
+			    outStream.write(data, 0, readBytes);
+			}
+			
+			outStream.close();
+			fileStream.close();
+			inStream.close();
+			
+			if (isInterrupted()) {
+			    // the download was canceled
+			    tmpFile.delete();
+			    return;
+			}
+			
+			// parse the downloaded catalog file
+			CatalogActivity.XmlElements2 = new Vector<XmlElement>();
+			try {			
+				CatalogActivity.XmlElements2 = parentActivity.readXml(fileName+"2");
+			}
+			catch (Exception exc) {				
+			}
+			
+			String oldversion = "";
+			String newversion = "";
+			for (index=0;index<CatalogActivity.XmlElements.size();index++) {
+				if (CatalogActivity.XmlElements.get(index).gettabletype().contains("settings")) {
+					oldversion = CatalogActivity.XmlElements.get(index).getversion();
+					break;
+				}
+			}										
+
+			for (index=0;index<CatalogActivity.XmlElements2.size();index++) {
+				if (CatalogActivity.XmlElements2.get(index).gettabletype().contains("settings")) {
+					newversion = CatalogActivity.XmlElements2.get(index).getversion();
+					break;
+				}
+			}
+
+			float oldv = Float.parseFloat(oldversion);
+			float newv = Float.parseFloat(newversion);
+			
+			CatalogActivity.oldver = oldv;
+			CatalogActivity.newver = newv;
+			
+			if (Float.compare(newv, oldv) > 0) {
+				
+				Message msg = Message.obtain(parentActivity.activityHandler, 1006);
+				parentActivity.activityHandler.sendMessage(msg);
+				
+				return;
+			}			
+			else {				
+				tmpFile.delete();
+				
+				Message msg = Message.obtain(parentActivity.activityHandler, 1003);
+				parentActivity.activityHandler.sendMessage(msg);
+				
+				return;
+			}
+		} catch (MalformedURLException e) {			
+			return;
+		} catch (FileNotFoundException e) {			
+			return;		
+		} catch (Exception e) {
+			Message msg = Message.obtain(parentActivity.downloadHandler, 1004);
+			parentActivity.downloadHandler.sendMessage(msg);
+			
+			return;
+		}		
+	}	
+}
