@@ -1597,6 +1597,7 @@ public class CatalogActivity extends Activity {
     	SAXParserFactory spf;
     	spf = SAXParserFactory.newInstance();
 		spf.setValidating(false);
+		spf.setNamespaceAware(true);
 		
 		Vector<XmlElement> returnelements=null;
 		
