@@ -93,7 +93,7 @@ public class ShopDialog extends Dialog implements android.view.View.OnClickListe
 			String tmp = ((Button)v).getText().toString();
 			 
 			for (int i=0;i<CatalogActivity.Shops.size();i++) {
-				if (tmp.equalsIgnoreCase(CatalogActivity.Shops.get(i).getname())) {
+				if (tmp.equalsIgnoreCase(createButtonString(CatalogActivity.Shops.get(i)))) {
 					CatalogActivity.CurrentShop = CatalogActivity.Shops.get(i).getid();
 					break;
 				}

@@ -103,6 +103,15 @@ public class App extends ExternalResource
 		return started;
 	}
 
+	// a category tapped, then a product's add button in its row
+	static void add(CatalogActivity catalog, int category, int row)
+	{
+		ListView list = (ListView)catalog.findViewById(R.id.list);
+		click(list, category);
+		list.getAdapter().getView(row, null, list).findViewById(R.id.image2).performClick();
+		idle();
+	}
+
 	static void click(ListView list, int position)
 	{
 		View row = list.getAdapter().getView(position, null, list);
