@@ -169,6 +169,7 @@ public class CatalogActivity extends Activity {
 		Settings = new Vector<Setting>();
 		Addresses = new Vector<Address>();
 		Contacts = new Vector<Contact>();
+		Shops = new Vector<Shop>();
 		Sizes = new Vector<Size>();
 		Categories = new Vector<Category>();
 		Components = new Vector<Component>();
@@ -378,7 +379,7 @@ public class CatalogActivity extends Activity {
 	// progress bar
 	 private ProgressDialog progressDialog;
 	 
-	 private static final String shopName = "demoshop";
+	 private static final String shopName = "pittatoupappou";
 	 public static String CurrentShop = "";
 	 
 	private static final String ROOT_FOLDER = Environment.getExternalStorageDirectory() + File.separator + shopName;

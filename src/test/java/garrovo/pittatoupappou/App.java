@@ -18,16 +18,24 @@ import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 // What the phone does around the app in the tests: a fresh process, the shop's servers (the stand-in in stubs/),
 // the main looper, and the tabs' activities that LocalActivityManager starts on a phone.
 public class App extends ExternalResource
 {
 	StubServers servers;
+	// one storage for all tests, as on a phone: the app's classes keep the folder that they first find
+	static final File storage = new File("target", "sdcard");
 
 	@Override
 	protected void before() throws Throwable
 	{
+		ShadowEnvironment.setExternalStorageDirectory(storage.toPath());
+		// a fresh install: the app's folder emptied
+		File[] files = new File(storage, "pittatoupappou").listFiles();
+		for (int i = 0; files != null && i < files.length; i++)
+			files[i].delete();
 		CatalogActivity.XmlElements = new Vector<XmlElement>();
 		CatalogActivity.Styles = new Vector<Style>();
 		CatalogActivity.Languages = new Vector<Language>();
@@ -43,6 +51,7 @@ public class App extends ExternalResource
 		CatalogActivity.CartProducts = new Vector<Product>();
 		CatalogActivity.CurrentShop = "";
 		CatalogActivity.step = null;
+		CartActivity.name = CartActivity.phone = CartActivity.address = CartActivity.notes = null;
 		serve(new File("stubs"));
 	}
 
@@ -81,10 +90,10 @@ public class App extends ExternalResource
 	{
 		ConnectivityManager cm = (ConnectivityManager)RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo network = cm.getActiveNetworkInfo();
-		shadowOf(cm).setActiveNetworkInfo(null);
+		shadowOf(network).setConnectionStatus(NetworkInfo.State.DISCONNECTED);
 		CatalogActivity catalog = launch(CatalogActivity.class);
 		waitFor(() -> "categories".equals(CatalogActivity.step));
-		shadowOf(cm).setActiveNetworkInfo(network);
+		shadowOf(network).setConnectionStatus(NetworkInfo.State.CONNECTED);
 		return catalog;
 	}
 

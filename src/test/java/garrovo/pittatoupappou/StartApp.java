@@ -41,7 +41,10 @@ public class StartApp
 		CatalogActivity catalog = Robolectric.buildActivity(CatalogActivity.class, intent).setup().get();
 		App.waitFor(() -> "categories".equals(CatalogActivity.step));
 
-		Dialog shops = ShadowDialog.getLatestDialog();
+		Dialog shops = null;
+		for (Dialog dialog : ShadowDialog.getShownDialogs())
+			if (dialog instanceof ShopDialog)
+				shops = dialog;
 		System.out.println("Dialog: " + ((TextView)shops.findViewById(R.id.dialogTextView)).getText());
 		for (int id : new int[] {R.id.dialogButton1, R.id.dialogButton2, R.id.dialogButton3, R.id.dialogButton4})
 			if (shops.findViewById(id).getVisibility() == View.VISIBLE)
