@@ -37,14 +37,14 @@ public class AboutActivity extends Activity{
 	    	    	address += CatalogActivity.getPartOfString(2, CatalogActivity.Addresses.get(i).getstreet()) +
 	    	    			", " + CatalogActivity.getPartOfString(2, CatalogActivity.Addresses.get(i).getcity()) + 
 	    	    			", " + CatalogActivity.getPartOfString(2, CatalogActivity.Addresses.get(i).getpost_code()) + 
-	    	    			", " + CatalogActivity.getPartOfString(2, CatalogActivity.Addresses.get(i).getarea());
+	    	    			", " + CatalogActivity.getPartOfString(2, CatalogActivity.Addresses.get(i).getarea()) + ", ";
 	    		}
 	    		else
 	    		{
 	    	    	address += CatalogActivity.getPartOfString(1, CatalogActivity.Addresses.get(i).getstreet()) +
 	    	    			", " + CatalogActivity.getPartOfString(1, CatalogActivity.Addresses.get(i).getcity()) + 
 	    	    			", " + CatalogActivity.getPartOfString(1, CatalogActivity.Addresses.get(i).getpost_code()) + 
-	    	    			", " + CatalogActivity.getPartOfString(1, CatalogActivity.Addresses.get(i).getarea());
+	    	    			", " + CatalogActivity.getPartOfString(1, CatalogActivity.Addresses.get(i).getarea()) + ", ";
 	    		}
 	    		latitude = CatalogActivity.Addresses.get(i).getlatitude();
 	    		longtitude = CatalogActivity.Addresses.get(i).getlongitude();

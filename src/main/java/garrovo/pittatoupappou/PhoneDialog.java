@@ -109,7 +109,7 @@ public class PhoneDialog extends Dialog implements View.OnClickListener
 		}
 		else
 		{
-			String phonenumber = ((Button)v).getText().toString().substring(((Button)v).getText().toString().indexOf(": ") + 1);
+			String phonenumber = ((Button)v).getText().toString().substring(((Button)v).getText().toString().indexOf(": ") + 2);
 			CatalogActivity.callIntent = new Intent(Intent.ACTION_CALL,Uri.parse("tel:" + phonenumber));
 			con.startActivity(CatalogActivity.callIntent);
 			dismiss();

@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.ListView;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.Vector;
 import java.util.function.BooleanSupplier;
 
@@ -68,9 +69,10 @@ public class App extends ExternalResource
 		servers = new StubServers(root);
 	}
 
+	// the main looper runs what is due, and the next frame lays the screen out
 	static void idle()
 	{
-		shadowOf(Looper.getMainLooper()).idle();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
 	}
 
 	static void waitFor(BooleanSupplier done) throws InterruptedException
@@ -112,12 +114,13 @@ public class App extends ExternalResource
 		return started;
 	}
 
-	// a category tapped, then a product's add button in its row
+	// a category tapped, a product's add button in its row, then Back to the categories
 	static void add(CatalogActivity catalog, int category, int row)
 	{
 		ListView list = (ListView)catalog.findViewById(R.id.list);
 		click(list, category);
 		list.getAdapter().getView(row, null, list).findViewById(R.id.image2).performClick();
+		catalog.findViewById(R.id.button2).performClick();
 		idle();
 	}
 

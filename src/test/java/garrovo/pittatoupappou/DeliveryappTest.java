@@ -1,16 +1,23 @@
 package garrovo.pittatoupappou;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.view.KeyEvent;
 import android.widget.EditText;
 import android.widget.TabHost;
+
+import java.util.Arrays;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowTabHost;
 
 @RunWith(RobolectricTestRunner.class)
@@ -34,7 +41,7 @@ public class DeliveryappTest
 		Deliveryapp main = App.launch(Deliveryapp.class);
 		TabHost tabHost = (TabHost)main.findViewById(R.id.tabhost);
 		ShadowTabHost tabs = shadowOf(tabHost);
-		assertEquals("[Catalog, Search, My order, Info]", java.util.Arrays.toString(tabs(tabs)));
+		assertEquals("[Catalog, Search, My order, Info]", Arrays.toString(tabs(tabs)));
 		assertEquals(CatalogActivity.class.getName(), shadowOf(tabs.getCurrentTabSpec()).getContentAsIntent().getComponent().getClassName());
 		assertEquals(SearchActivity.class.getName(), shadowOf(tabs.getSpecByTag("search")).getContentAsIntent().getComponent().getClassName());
 		assertEquals(CartActivity.class.getName(), shadowOf(tabs.getSpecByTag("myorder")).getContentAsIntent().getComponent().getClassName());
@@ -53,10 +60,24 @@ public class DeliveryappTest
 	}
 
 	@Test
+	public void backOnAnyTabAsksToCloseTheApp() throws Exception
+	{
+		App.shop();
+		for (Class<? extends Activity> tab : Arrays.asList(CatalogActivity.class, SearchActivity.class, CartActivity.class, AboutActivity.class))
+		{
+			App.launch(tab).dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+			AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+			assertEquals(tab.getName(), "Do you want to close the app?", shadowOf(dialog).getMessage().toString());
+			assertTrue(dialog.isShowing());
+			dialog.dismiss();
+		}
+	}
+
+	@Test
 	@Config(qualifiers = "el")
 	public void aGreekDeviceShowsGreekTabs()
 	{
 		Deliveryapp main = App.launch(Deliveryapp.class);
-		assertEquals("[Κατάλογος, Αναζήτηση, Παραγγελία, Σχετικά]", java.util.Arrays.toString(tabs(shadowOf((TabHost)main.findViewById(R.id.tabhost)))));
+		assertEquals("[Κατάλογος, Αναζήτηση, Παραγγελία, Σχετικά]", Arrays.toString(tabs(shadowOf((TabHost)main.findViewById(R.id.tabhost)))));
 	}
 }
