@@ -9,6 +9,7 @@ import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import java.io.File;
 import java.time.Duration;
@@ -122,6 +123,11 @@ public class App extends ExternalResource
 		list.getAdapter().getView(row, null, list).findViewById(R.id.image2).performClick();
 		catalog.findViewById(R.id.button2).performClick();
 		idle();
+	}
+
+	static String text(View view, int id)
+	{
+		return ((TextView)view.findViewById(id)).getText().toString();
 	}
 
 	static void click(ListView list, int position)

@@ -42,7 +42,7 @@ public class CartActivityTest
 	static String row(ListView list, int position)
 	{
 		View row = list.getAdapter().getView(position, null, list);
-		return CatalogActivityTest.text(row, R.id.quantitytext) + " " + CatalogActivityTest.text(row, R.id.text0) + " " + CatalogActivityTest.text(row, R.id.price);
+		return App.text(row, R.id.quantitytext) + " " + App.text(row, R.id.text0) + " " + App.text(row, R.id.price);
 	}
 
 	@Test
@@ -75,9 +75,9 @@ public class CartActivityTest
 		CatalogActivity.addToCart(new Product(CatalogActivity.Categories.get(0).products.get(0)), "Τυρί", "Κρεμμύδι", 2, 2, BigDecimal.valueOf(0.5));
 		CartActivity cart = App.launch(CartActivity.class);
 		View row = CartActivity.list.getAdapter().getView(0, null, CartActivity.list);
-		assertEquals("Pork gyros pitta", CatalogActivityTest.text(row, R.id.text));
-		assertEquals("Size: Μεγάλη. With extra τυρί. Without κρεμμύδι.", CatalogActivityTest.text(row, R.id.text2));
-		assertEquals("10,00€", CatalogActivityTest.text(row, R.id.price));
+		assertEquals("Pork gyros pitta", App.text(row, R.id.text));
+		assertEquals("Size: Μεγάλη. With extra τυρί. Without κρεμμύδι.", App.text(row, R.id.text2));
+		assertEquals("10,00€", App.text(row, R.id.price));
 		assertEquals("10,00 €", ((TextView)cart.findViewById(R.id.totalprice)).getText().toString());
 	}
 

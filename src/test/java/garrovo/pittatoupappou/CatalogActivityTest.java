@@ -23,16 +23,11 @@ public class CatalogActivityTest
 	@Rule
 	public App app = new App();
 
-	static String text(View view, int id)
-	{
-		return ((TextView)view.findViewById(id)).getText().toString();
-	}
-
 	// a product's row: its name (with or without description) and price
 	static String row(ListView list, int position)
 	{
 		View row = list.getAdapter().getView(position, null, list);
-		return text(row, R.id.text) + text(row, R.id.text0) + " " + text(row, R.id.price);
+		return App.text(row, R.id.text) + App.text(row, R.id.text0) + " " + App.text(row, R.id.price);
 	}
 
 	// the shop chosen, a category tapped, then one of its products
@@ -65,19 +60,19 @@ public class CatalogActivityTest
 	public void theDetailsTotalFollowsSizeExtrasAndQuantity() throws Exception
 	{
 		CatalogActivity catalog = details(0, 0);
-		assertEquals("Pork gyros pitta", text(catalog.getWindow().getDecorView(), R.id.productname));
-		assertEquals("With tomato, onion and tzatziki", text(catalog.getWindow().getDecorView(), R.id.productdescription));
+		assertEquals("Pork gyros pitta", App.text(catalog.getWindow().getDecorView(), R.id.productname));
+		assertEquals("With tomato, onion and tzatziki", App.text(catalog.getWindow().getDecorView(), R.id.productdescription));
 		TextView price = (TextView)catalog.findViewById(R.id.totalprice);
 		assertEquals("3,50€", price.getText().toString());
 
 		catalog.findViewById(R.id.sizebutton).performClick();
 		App.idle();
-		assertEquals("Μεγάλη", text(CatalogActivity.sizelist.getChildAt(1), R.id.optionstext1));
+		assertEquals("Μεγάλη", App.text(CatalogActivity.sizelist.getChildAt(1), R.id.optionstext1));
 		App.click(CatalogActivity.sizelist, 1);
 		assertEquals("4,50€", price.getText().toString());
 		catalog.findViewById(R.id.extrasbutton).performClick();
 		App.idle();
-		assertEquals("Τυρί 0,50€", text(CatalogActivity.extraslist.getChildAt(0), R.id.optionstext1) + " " + text(CatalogActivity.extraslist.getChildAt(0), R.id.optionstext2));
+		assertEquals("Τυρί 0,50€", App.text(CatalogActivity.extraslist.getChildAt(0), R.id.optionstext1) + " " + App.text(CatalogActivity.extraslist.getChildAt(0), R.id.optionstext2));
 		App.click(CatalogActivity.extraslist, 0);
 		assertEquals("5,00€", price.getText().toString());
 		catalog.findViewById(R.id.countbutton).performClick();
@@ -144,7 +139,7 @@ public class CatalogActivityTest
 	public void quantityRowsShowTheirPricesAndAnExtraTappedAgainIsTakenOff() throws Exception
 	{
 		CatalogActivity catalog = details(0, 0);
-		assertEquals("10,50€", text(CatalogActivity.quantitylist.getChildAt(2), R.id.optionstext2));
+		assertEquals("10,50€", App.text(CatalogActivity.quantitylist.getChildAt(2), R.id.optionstext2));
 		TextView price = (TextView)catalog.findViewById(R.id.totalprice);
 		catalog.findViewById(R.id.extrasbutton).performClick();
 		App.idle();
