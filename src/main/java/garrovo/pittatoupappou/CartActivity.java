@@ -639,6 +639,7 @@ public class CartActivity extends Activity {
 				adapter=new CartLazyAdapter(CartActivity.this,CatalogActivity.CartProducts);		
 				list.setAdapter(adapter);
 				adapter.notifyDataSetChanged();	
+				displayTotalPrice();
 				cartLayout1.setVisibility(View.GONE);	
 				cartLayout2.setVisibility(View.VISIBLE);	
 				cartLayout3.setVisibility(View.GONE);

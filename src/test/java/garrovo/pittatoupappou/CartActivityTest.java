@@ -93,6 +93,9 @@ public class CartActivityTest
 		cart.findViewById(R.id.cartproductorder).performClick();
 		assertEquals(2, CatalogActivity.CartProducts.size());
 		assertEquals(3, CatalogActivity.CartProducts.get(1).getquantity());
+		cart.findViewById(R.id.cartbutton2).performClick();
+		assertEquals("3x Coca cola 4,50€", row(CartActivity.list, 1));
+		assertEquals("10,50 €", ((TextView)cart.findViewById(R.id.totalprice)).getText().toString());
 	}
 
 	@Test
