@@ -234,13 +234,13 @@ public class AboutActivity extends Activity{
 
 	    //Hide if missing field
 	    RelativeLayout rl3 = (RelativeLayout) findViewById(R.id.infoRelativeLayoutSchedule);
-	    infotextView = (TextView) findViewById(R.id.infotextViewScheduleA);
+	    infotextView = (TextView) findViewById(R.id.infotextViewScheduleB);
 	    if (infotextView.getText().length() <= 1){
 	    	rl3.setVisibility(View.GONE);
 	    }
 	    //Hide if missing field
 	    RelativeLayout rl4 = (RelativeLayout) findViewById(R.id.infoRelativeLayoutMinimum);
-	    infotextView = (TextView) findViewById(R.id.infotextViewMinimumA);
+	    infotextView = (TextView) findViewById(R.id.infotextViewMinimumB);
 	    if (infotextView.getText().length() <= 1){
 	    	rl4.setVisibility(View.GONE);
 	    }
@@ -374,7 +374,7 @@ public class AboutActivity extends Activity{
     	    public void onClick(View v) {
     	        // Perform action on click
     	    	Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND);
-    	        emailIntent.setType("plain/text");
+    	        emailIntent.setType("text/plain");
     	        emailIntent.putExtra(android.content.Intent.EXTRA_EMAIL, new String[]{ ((TextView) findViewById(R.id.infotextView6B)).getText().toString()});
     	    	startActivity(Intent.createChooser(emailIntent, "Αποστολή E-mail..."));
     	    }
@@ -408,6 +408,7 @@ public class AboutActivity extends Activity{
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 	   if (keyCode == KeyEvent.KEYCODE_BACK) {
 		    ExitDialog();
+		    return true;
 	   } 
 	   
 	    return super.onKeyDown(keyCode, event);

@@ -295,7 +295,7 @@ public class CartActivity extends Activity {
 				 CurrentSize = currentproduct.getintsize();
 			     CurrentExtras = currentproduct.getCurrentExtras();
 			     CurrentWithout = currentproduct.getCurrentWithout();
-				 ExtrasCost=BigDecimal.valueOf(0.00);
+				 ExtrasCost=currentproduct.getExtrasCost();
 				
 			    if(!currentproduct.getprice().contains("|")) {
 			    	 Price=CatalogActivity.getPartOfString(1, currentproduct.getprice());
@@ -567,10 +567,10 @@ public class CartActivity extends Activity {
 						ImageView img= (ImageView) view.findViewById(R.id.optionsimage);
 						
 						String pricestring=element.getprice().replace(",", ".");
-						if(CurrentExtras.contains(element.getname())) {
-							CurrentExtras = CurrentExtras.replace(element.getname()+", ", "");
-							CurrentExtras = CurrentExtras.replace(", "+element.getname(), "");
-							CurrentExtras = CurrentExtras.replace(element.getname(), "");							
+						if((", "+CurrentExtras+", ").contains(", "+element.getname()+", ")) {
+							CurrentExtras = (", "+CurrentExtras+", ").replace(", "+element.getname()+", ", ", ");
+							CurrentExtras = CurrentExtras.replaceFirst("^, ", "");
+							CurrentExtras = CurrentExtras.replaceFirst(", $", "");							
 							ExtrasCost=ExtrasCost.subtract(BigDecimal.valueOf(Double.parseDouble(pricestring)));
 							img.setImageResource(R.drawable.unchecked);
 						}
@@ -591,10 +591,10 @@ public class CartActivity extends Activity {
 						view =parent.getChildAt(position);
 						ImageView img= (ImageView) view.findViewById(R.id.optionsimage);					
 			
-						if(CurrentWithout.contains(element.getname())) {
-							CurrentWithout = CurrentWithout.replace(element.getname()+", ", "");
-							CurrentWithout = CurrentWithout.replace(", "+element.getname(), "");
-							CurrentWithout = CurrentWithout.replace(element.getname(), "");		
+						if((", "+CurrentWithout+", ").contains(", "+element.getname()+", ")) {
+							CurrentWithout = (", "+CurrentWithout+", ").replace(", "+element.getname()+", ", ", ");
+							CurrentWithout = CurrentWithout.replaceFirst("^, ", "");
+							CurrentWithout = CurrentWithout.replaceFirst(", $", "");		
 							img.setImageResource(R.drawable.unchecked);
 						}
 						else {
@@ -677,9 +677,10 @@ public class CartActivity extends Activity {
 			
 		}
 		else {
-			yesbutton="Προσθήκη";
-			nobutton="Άκυρο";
-			title="Διαθεσιμότητα & τιμή";
+			boolean english=CatalogActivity.language.toLowerCase().contains("english");
+			yesbutton=english ? "Add" : "Προσθήκη";
+			nobutton=english ? "Cancel" : "Άκυρο";
+			title=english ? "Availability & price" : "Διαθεσιμότητα & τιμή";
 			text=currentproduct.getavailability();
 		}
 		builder.setTitle(title);
@@ -717,7 +718,7 @@ public class CartActivity extends Activity {
 		String tmp=totalPrice+"";
 		String toadd="0 €";
 		try {
-			if (((int)(Float.parseFloat(tmp)*100))%((int)(Float.parseFloat(tmp)*10))==0) {
+			if (tmp.length()-tmp.indexOf(".")<3) {
 				toadd="0 €";
 			}
 			else {
@@ -726,7 +727,7 @@ public class CartActivity extends Activity {
 		} catch (Exception e) {
 		}		
 		tmp=tmp.replace(".", ",");		
-		tmp=tmp.substring(0, tmp.indexOf(",")+2);		
+		tmp=tmp.substring(0, Math.min(tmp.length(), tmp.indexOf(",")+3));		
 		tmp=tmp+toadd;
 		sum.setText(tmp);
 	}
@@ -793,6 +794,10 @@ public class CartActivity extends Activity {
         		else {        			
         			
         			if(isOnline() == true) {
+        				// the mail goes out in the background, and the form waits for its answer
+        				sendOrderButton.setEnabled(false);
+        				final String mailBody=emailBody;
+        				new Thread() { public void run() {
         				try {
 		        			GMailSender sender = new GMailSender("orders@mailer.example","PASSWORD_PLACEHOLDER");
 		        			String emailString="";
@@ -807,7 +812,8 @@ public class CartActivity extends Activity {
 		    				    StrictMode.setThreadPolicy(policy);
 		    				}
 		        			
-		        			sender.sendMail("Παραγγελία Από Android Delivery-app", emailBody, "orders@mailer.example", emailString);   
+		        			sender.sendMail("Παραγγελία Από Android Delivery-app", mailBody, "orders@mailer.example", emailString);   
+		        			runOnUiThread(new Runnable() { public void run() {
 		        			if (CatalogActivity.language.toLowerCase().contains("english")) {
 								sendMessage("Your order was sent!");
 							}
@@ -819,16 +825,22 @@ public class CartActivity extends Activity {
 		        	        cartLayout1.setVisibility(View.VISIBLE);
 		        	        cartLayout2.setVisibility(View.GONE);	
 		    				cartLayout3.setVisibility(View.GONE);
+		        			sendOrderButton.setEnabled(true);
+		        			}});
 		        		 }
 	        	        	
 	        	         catch (Exception e) {   
+	        	        	 runOnUiThread(new Runnable() { public void run() {
 	        	        	 if (CatalogActivity.language.toLowerCase().contains("english")) {
 									sendMessage("A problem occured. Please try again.");
 								}
 								else {					
 									sendMessage("Παρουσιάστηκε κάποιο πρόβλημα. Παρακαλώ προσπαθήστε ξανά");	
 								}        	        	          
+	        	        	 sendOrderButton.setEnabled(true);
+	        	        	 }});
 	        	         } 
+        				}}.start();
         			}
         			else {
         				if (CatalogActivity.language.toLowerCase().contains("english")) {
@@ -936,6 +948,7 @@ public class CartActivity extends Activity {
 	 public boolean onKeyDown(int keyCode, KeyEvent event) {
 		    if (keyCode == KeyEvent.KEYCODE_BACK) {
 		        ExitDialog();
+		        return true;
 		    }
 		    return super.onKeyDown(keyCode, event);
     }

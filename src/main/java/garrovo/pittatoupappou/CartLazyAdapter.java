@@ -21,7 +21,7 @@ public class CartLazyAdapter extends BaseAdapter {
 	private static final String ROOT_FOLDER = Environment.getExternalStorageDirectory() + File.separator + shopName;
     private Activity activity;
     Vector<Product> elements =null;
-    private static LayoutInflater inflater=null;
+    private LayoutInflater inflater=null;
 public  CartActivity ca;
 
     
@@ -95,6 +95,8 @@ public  CartActivity ca;
  
 
        
+		// a recycled row puts the button back in its place
+		((RelativeLayout.LayoutParams)holder.image2.getLayoutParams()).addRule(RelativeLayout.CENTER_VERTICAL, 0);
 		if(!(elements.get(pos).getprice().startsWith(","))&&!(elements.get(pos).getprice().startsWith(".")))
 		
 		holder.price.setVisibility(View.VISIBLE);

@@ -993,10 +993,10 @@ public class CatalogActivity extends Activity {
 							ImageView img = (ImageView)someView.findViewById(R.id.optionsimage);
 							String pricestring=element.getprice().replace(",", ".");
 							
-							if (CurrentExtras.contains(element.getname())){
-								CurrentExtras = CurrentExtras.replace(element.getname()+", ", "");
-								CurrentExtras = CurrentExtras.replace(", "+element.getname(), "");
-								CurrentExtras = CurrentExtras.replace(element.getname(), "");
+							if ((", "+CurrentExtras+", ").contains(", "+element.getname()+", ")){
+								CurrentExtras = (", "+CurrentExtras+", ").replace(", "+element.getname()+", ", ", ");
+								CurrentExtras = CurrentExtras.replaceFirst("^, ", "");
+								CurrentExtras = CurrentExtras.replaceFirst(", $", "");
 								ExtrasCost=ExtrasCost.subtract(BigDecimal.valueOf(Double.parseDouble(pricestring)));
 								img.setImageResource(R.drawable.unchecked);
 								}
@@ -1021,10 +1021,10 @@ public class CatalogActivity extends Activity {
 							View someView = a.getChildAt(position);
 							ImageView img = (ImageView)someView.findViewById(R.id.optionsimage);
 							
-							if (CurrentWithout.contains(element.getname())){
-								CurrentWithout = CurrentWithout.replace(element.getname()+", ", "");
-								CurrentWithout = CurrentWithout.replace(", "+element.getname(), "");
-							    CurrentWithout = CurrentWithout.replace(element.getname(), "");
+							if ((", "+CurrentWithout+", ").contains(", "+element.getname()+", ")){
+								CurrentWithout = (", "+CurrentWithout+", ").replace(", "+element.getname()+", ", ", ");
+								CurrentWithout = CurrentWithout.replaceFirst("^, ", "");
+							    CurrentWithout = CurrentWithout.replaceFirst(", $", "");
 								img.setImageResource(R.drawable.unchecked);
 								}
 							else{
@@ -1119,7 +1119,8 @@ public class CatalogActivity extends Activity {
 		{
 			if(CartProducts.get(i).getname().equalsIgnoreCase(element.getname()))
 			{
-				if(CartProducts.get(i).getcategory().equalsIgnoreCase(element.getcategory()))
+				// the entry itself: the same product may stand in the cart with other options
+				if(CartProducts.get(i).getcategory().equalsIgnoreCase(element.getcategory()) && CartProducts.get(i).getCurrentExtras().equalsIgnoreCase(element.getCurrentExtras()) && CartProducts.get(i).getCurrentWithout().equalsIgnoreCase(element.getCurrentWithout()) && CartProducts.get(i).getintsize()==element.getintsize())
 				{
 					CartProducts.get(i).setquantity(CartProducts.get(i).getquantity()-1);
 					
@@ -1138,7 +1139,7 @@ public class CatalogActivity extends Activity {
 		{
 			if(CartProducts.get(i).getname().equalsIgnoreCase(element.getname()))
 			{
-				if(CartProducts.get(i).getcategory().equalsIgnoreCase(element.getcategory()))
+				if(CartProducts.get(i).getcategory().equalsIgnoreCase(element.getcategory()) && CartProducts.get(i).getCurrentExtras().equalsIgnoreCase(element.getCurrentExtras()) && CartProducts.get(i).getCurrentWithout().equalsIgnoreCase(element.getCurrentWithout()) && CartProducts.get(i).getintsize()==element.getintsize())
 				{
 					CartProducts.remove(i);
 					break;
@@ -1219,6 +1220,7 @@ public class CatalogActivity extends Activity {
 		    switch (keyCode) {
 		    case KeyEvent.KEYCODE_BACK:
 		    ExitDialog();
+		    return true;
 		    default:
 		    }
 		    return super.onKeyDown(keyCode, event);
@@ -1545,9 +1547,9 @@ public class CatalogActivity extends Activity {
 				   }
 			   else
 				   {
-				   YesButton = "Προσθήκη";
-				   NoButton = "Άκυρο";
-				   Message = "Διαθεσιμότητα & τιμή";
+				   YesButton = x.contains("english") ? "Add" : "Προσθήκη";
+				   NoButton = x.contains("english") ? "Cancel" : "Άκυρο";
+				   Message = x.contains("english") ? "Availability & price" : "Διαθεσιμότητα & τιμή";
 				   Text = currentproduct.getavailability();
 				   }
 			   

@@ -9,6 +9,8 @@ import android.widget.TabHost;
 
 public class Deliveryapp extends Activity {
 
+	// runs the tabs' activities, which resume and pause with this one
+	private LocalActivityManager mlam;
 	
     public TabHost.OnTabChangeListener OnTabChangeListener1 = new TabHost.OnTabChangeListener() {
     	public void onTabChanged(String tabId) {
@@ -64,7 +66,7 @@ public class Deliveryapp extends Activity {
         TabHost.TabSpec spec;  // Reusable TabSpec for each tab
         Intent intent;  // Reusable Intent for each tab
         
-        LocalActivityManager mlam = new LocalActivityManager(this, false);
+        mlam = new LocalActivityManager(this, false);
         mlam.dispatchCreate(savedInstanceState);
     
 
@@ -103,6 +105,12 @@ public class Deliveryapp extends Activity {
     @Override
 	protected void onResume() {
 		super.onResume();
+		mlam.dispatchResume();
+	}
+	@Override
+	protected void onPause() {
+		super.onPause();
+		mlam.dispatchPause(isFinishing());
 	}
 
 }

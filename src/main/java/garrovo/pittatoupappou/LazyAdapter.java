@@ -18,7 +18,7 @@ import java.util.Vector;
 public class LazyAdapter extends BaseAdapter {
 
     private Activity activity;
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
     public ImageLoader imageLoader; 
     public static class ViewHolder {
         public TextView text;

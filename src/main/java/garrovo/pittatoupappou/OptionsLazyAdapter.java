@@ -38,7 +38,7 @@ public class OptionsLazyAdapter extends BaseAdapter
 	int currentsize; /*Current size position set when showing the options dialog*/
 	int currentquantity;/*Current quantity set when showing the options dialog*/
 	
-	private static LayoutInflater inflater = null;
+	private LayoutInflater inflater = null;
     public ImageLoader imageLoader; 
     
 	public OptionsLazyAdapter(Activity a, Product productIn, Vector<Size> sizesIn, Vector<Extra> extrasIn, Vector<Component> componentsIn, String ModeIn, int currsize, int currquantity)
@@ -185,7 +185,7 @@ public class OptionsLazyAdapter extends BaseAdapter
 			myString = extras.get(position).getname();
 			myString2 = extras.get(position).getprice() + "\u20ac";
 			
-			if (product.getCurrentExtras().contains((extras.get(position).getname())))
+			if ((", "+product.getCurrentExtras()+", ").contains(", "+extras.get(position).getname()+", "))
 				holder.image.setImageResource(R.drawable.checked);
 			else
 				holder.image.setImageResource(R.drawable.unchecked);
@@ -194,7 +194,7 @@ public class OptionsLazyAdapter extends BaseAdapter
 		{
 			myString = components.get(position).getname();
 			myString2 = "";
-			if (product.getCurrentWithout().contains((components.get(position).getname())))
+			if ((", "+product.getCurrentWithout()+", ").contains(", "+components.get(position).getname()+", "))
 				holder.image.setImageResource(R.drawable.checked);
 			else
 				holder.image.setImageResource(R.drawable.unchecked);

@@ -26,7 +26,7 @@ public class ProductsLazyAdapter extends BaseAdapter
 	public Activity activity;
 	Vector<Product> elements = null;
 	
-	private static LayoutInflater inflater = null;
+	private LayoutInflater inflater = null;
 
     public ProductsLazyAdapter(Activity a, Vector<Product> elementsin)
 	{
@@ -114,6 +114,9 @@ public class ProductsLazyAdapter extends BaseAdapter
 			}
 		}
 		
+		// a recycled row shows its price again, with the button in its place
+		holder.price.setVisibility(View.VISIBLE);
+		((RelativeLayout.LayoutParams)holder.image2.getLayoutParams()).addRule(RelativeLayout.CENTER_VERTICAL, 0);
 		if (elements.get(pos).getavailability().length() > 1)
 		{
 			holder.image2.setBackgroundResource(R.drawable.add_button_questionmark);
@@ -205,9 +208,10 @@ public class ProductsLazyAdapter extends BaseAdapter
 		}
 		else //if availability remains the same for greek and english
 		{
-			yesbutton = "Προσθήκη";
-			nobutton = "Άκυρο";
-			title = "Διαθεσιμότητα & τιμή";
+			boolean english = CatalogActivity.language.toLowerCase().contains("english");
+			yesbutton = english ? "Add" : "Προσθήκη";
+			nobutton = english ? "Cancel" : "Άκυρο";
+			title = english ? "Availability & price" : "Διαθεσιμότητα & τιμή";
 			text = currentproduct.getavailability();
 		}
 			            

@@ -585,12 +585,12 @@ public class SearchActivity extends Activity
     					ImageView img = (ImageView)aView.findViewById(R.id.optionsimage);
 	 					String pricestring = (element.getprice()).replace(",", ".");
 	 					
-	    				if(CurrentExtras.contains(element.getname()))
+	    				if((", "+CurrentExtras+", ").contains(", "+element.getname()+", "))
     					{
     						// Remove Extra from CurrentExtras
-    						CurrentExtras = CurrentExtras.replace(element.getname()+", ", "");
-    						CurrentExtras = CurrentExtras.replace(", "+element.getname(), "");
-    						CurrentExtras = CurrentExtras.replace(element.getname(), "");
+    						CurrentExtras = (", "+CurrentExtras+", ").replace(", "+element.getname()+", ", ", ");
+    						CurrentExtras = CurrentExtras.replaceFirst("^, ", "");
+    						CurrentExtras = CurrentExtras.replaceFirst(", $", "");
     						
     						// UnCheck this selection
     						ExtrasCost = ExtrasCost.subtract(BigDecimal.valueOf(Double.parseDouble(pricestring)));
@@ -622,12 +622,12 @@ public class SearchActivity extends Activity
 	    				View aView=(View)parent.getChildAt(position);
     					ImageView img = (ImageView)aView.findViewById(R.id.optionsimage);
 	 					
-	    				if(CurrentWithout.contains(element.getname()))
+	    				if((", "+CurrentWithout+", ").contains(", "+element.getname()+", "))
     					{
     						// Remove Component from CurrentWithout
-    						CurrentWithout = CurrentWithout.replace(element.getname()+", ", "");
-    						CurrentWithout = CurrentWithout.replace(", "+element.getname(), "");
-    						CurrentWithout = CurrentWithout.replace(element.getname(), "");
+    						CurrentWithout = (", "+CurrentWithout+", ").replace(", "+element.getname()+", ", ", ");
+    						CurrentWithout = CurrentWithout.replaceFirst("^, ", "");
+    						CurrentWithout = CurrentWithout.replaceFirst(", $", "");
     						
     						// UnCheck this selection
     						img.setImageResource(R.drawable.unchecked);
@@ -708,9 +708,10 @@ public class SearchActivity extends Activity
 		}
   		else
   		{
-  			yesbutton = "\u03a0\u03c1\u03bf\u03c3\u03b8\u03ae\u03ba\u03b7";
-			nobutton = "\u0386\u03ba\u03c5\u03c1\u03bf";
-			title = "\u0394\u03b9\u03b1\u03b8\u03b5\u03c3\u03b9\u03bc\u03cc\u03c4\u03b7\u03c4\u03b1 & \u03c4\u03b9\u03bc\u03ae";
+  			boolean english = CatalogActivity.language.toLowerCase().contains("english");
+  			yesbutton = english ? "Add" : "\u03a0\u03c1\u03bf\u03c3\u03b8\u03ae\u03ba\u03b7";
+			nobutton = english ? "Cancel" : "\u0386\u03ba\u03c5\u03c1\u03bf";
+			title = english ? "Availability & price" : "\u0394\u03b9\u03b1\u03b8\u03b5\u03c3\u03b9\u03bc\u03cc\u03c4\u03b7\u03c4\u03b1 & \u03c4\u03b9\u03bc\u03ae";
 			text = currentproduct.getavailability();
   		}
   		
@@ -858,6 +859,7 @@ public class SearchActivity extends Activity
         if (keyCode == KeyEvent.KEYCODE_BACK) 
         {
         	ExitDialog();
+        	return true;
         }
         
         return super.onKeyDown(keyCode, event);

@@ -72,13 +72,35 @@ public class CartActivityTest
 	public void aLineWithOptionsNamesThemAndCountsThemInItsPrice() throws Exception
 	{
 		App.shop();
-		CatalogActivity.addToCart(new Product(CatalogActivity.Categories.get(0).products.get(0)), "Τυρί", "Κρεμμύδι", 2, 2, BigDecimal.valueOf(0.5));
+		Product gyros = CatalogActivity.Categories.get(0).products.get(0);
+		CatalogActivity.addToCart(new Product(gyros), "", "", 1, 1, BigDecimal.ZERO);
+		CatalogActivity.addToCart(new Product(gyros), "Τυρί", "Κρεμμύδι", 2, 2, BigDecimal.valueOf(0.5));
+		Product cola = new Product(CatalogActivity.Categories.get(3).products.get(0));
+		cola.setprice("1,25");
+		CatalogActivity.addToCart(cola, "", "", 1, 1, BigDecimal.ZERO);
 		CartActivity cart = App.launch(CartActivity.class);
-		View row = CartActivity.list.getAdapter().getView(0, null, CartActivity.list);
+		View row = CartActivity.list.getAdapter().getView(1, null, CartActivity.list);
 		assertEquals("Pork gyros pitta", App.text(row, R.id.text));
 		assertEquals("Size: Μεγάλη. With extra τυρί. Without κρεμμύδι.", App.text(row, R.id.text2));
 		assertEquals("10,00€", App.text(row, R.id.price));
-		assertEquals("10,00 €", ((TextView)cart.findViewById(R.id.totalprice)).getText().toString());
+		TextView total = (TextView)cart.findViewById(R.id.totalprice);
+		assertEquals("14,75 €", total.getText().toString());
+
+		// its remove button takes one from this line, not from the plain pitta
+		row.findViewById(R.id.image2).performClick();
+		assertEquals(1, CatalogActivity.CartProducts.get(0).getquantity());
+		assertEquals(1, CatalogActivity.CartProducts.get(1).getquantity());
+		assertEquals("9,75 €", total.getText().toString());
+
+		// its details count the cheese that it has, and take it off again
+		App.click(CartActivity.list, 1);
+		TextView price = (TextView)cart.findViewById(R.id.carttotalprice);
+		App.click(CartActivity.quantitylist, 0);
+		assertEquals("5,00€", price.getText().toString());
+		cart.findViewById(R.id.cartextrasbutton).performClick();
+		App.idle();
+		App.click(CartActivity.extraslist, 0);
+		assertEquals("4,50€", price.getText().toString());
 	}
 
 	@Test

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import java.math.BigDecimal;
@@ -54,6 +55,15 @@ public class CatalogActivityTest
 		assertEquals("categories", CatalogActivity.step);
 		assertEquals(4, list.getAdapter().getCount());
 		assertEquals(Category.class, list.getAdapter().getItem(0).getClass());
+
+		// a row that showed a product with no price, asked about first, shows the next product's price again
+		CatalogActivity.Categories.get(1).products.get(1).setprice(",00");
+		App.click(list, 1);
+		View row = list.getAdapter().getView(1, null, list);
+		assertEquals(View.GONE, row.findViewById(R.id.price).getVisibility());
+		row = list.getAdapter().getView(0, row, list);
+		assertEquals(View.VISIBLE, row.findViewById(R.id.price).getVisibility());
+		assertEquals(0, ((RelativeLayout.LayoutParams)row.findViewById(R.id.image2).getLayoutParams()).getRule(RelativeLayout.CENTER_VERTICAL));
 	}
 
 	@Test

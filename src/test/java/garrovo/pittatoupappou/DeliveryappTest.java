@@ -1,6 +1,7 @@
 package garrovo.pittatoupappou;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -65,10 +66,14 @@ public class DeliveryappTest
 		App.shop();
 		for (Class<? extends Activity> tab : Arrays.asList(CatalogActivity.class, SearchActivity.class, CartActivity.class, AboutActivity.class))
 		{
-			App.launch(tab).dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+			Activity activity = App.launch(tab);
+			activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+			activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
 			AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 			assertEquals(tab.getName(), "Do you want to close the app?", shadowOf(dialog).getMessage().toString());
 			assertTrue(dialog.isShowing());
+			// the answer decides: the tab stays open meanwhile
+			assertFalse(tab.getName(), activity.isFinishing());
 			dialog.dismiss();
 		}
 	}

@@ -62,6 +62,9 @@ public class OrderByEmailTest
 	public void theOrderIsMailedToTheShop() throws Exception
 	{
 		send(order(), "Γιώργος Παπαδόπουλος", "6900000000");
+		// the screen doesn't wait for the mail server: the order is emptied once it has answered
+		assertEquals(1, CatalogActivity.CartProducts.size());
+		App.waitFor(() -> CatalogActivity.CartProducts.size() == 0);
 		MimeMessage[] received = mail.getReceivedMessages();
 		assertEquals(1, received.length);
 		assertEquals("kentro@pittatoupappou.example", received[0].getAllRecipients()[0].toString());

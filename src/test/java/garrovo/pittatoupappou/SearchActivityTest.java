@@ -67,6 +67,33 @@ public class SearchActivityTest
 	}
 
 	@Test
+	public void anExtraOrComponentNamedInsideAnothersNameIsChosenOnItsOwn() throws Exception
+	{
+		App.shop();
+		CatalogActivity.Extras.get(1).setname("Τυρί κρέμα");
+		CatalogActivity.Components.get(2).setname("Κρεμμύδι κόκκινο");
+		SearchActivity search = App.launch(SearchActivity.class);
+		search(search, "γυρος");
+		App.click(SearchActivity.list, 0);
+		TextView price = (TextView)search.findViewById(R.id.searchtotalprice);
+		search.findViewById(R.id.searchextrasbutton).performClick();
+		App.idle();
+		App.click(SearchActivity.extraslist, 1);
+		App.click(SearchActivity.extraslist, 0);
+		assertEquals("Τυρί κρέμα, Τυρί", SearchActivity.CurrentExtras);
+		assertEquals("4,80€", price.getText().toString());
+		App.click(SearchActivity.extraslist, 0);
+		assertEquals("Τυρί κρέμα", SearchActivity.CurrentExtras);
+		assertEquals("4,30€", price.getText().toString());
+
+		search.findViewById(R.id.searchwithoutbutton).performClick();
+		App.idle();
+		App.click(SearchActivity.withoutlist, 2);
+		App.click(SearchActivity.withoutlist, 1);
+		assertEquals("Κρεμμύδι κόκκινο, Κρεμμύδι", SearchActivity.CurrentWithout);
+	}
+
+	@Test
 	public void searchIgnoresCaseAccentsAndOneLetterWordsAndReadsDescriptions() throws Exception
 	{
 		App.shop();
