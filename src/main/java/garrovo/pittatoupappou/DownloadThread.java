@@ -32,6 +32,10 @@ public class DownloadThread extends Thread {
 	
 	
 	public void run() {
+		// kept out here, so that a failed download closes them and puts the previous copy back
+		BufferedInputStream		inStream	= null;
+		BufferedOutputStream	outStream	= null;
+		File zipFile = null, originalFile = null;
 		try {
 			// Open a connection to the URL
 			URL url				= new URL(downloadUrl);
@@ -61,11 +65,11 @@ public class DownloadThread extends Thread {
 			}
 			
 			// Get the input stream
-			BufferedInputStream		inStream	= new BufferedInputStream(conn.getInputStream());
+			inStream	= new BufferedInputStream(conn.getInputStream());
 			
 			// Open the output file, keeping any previous copy aside
-			File zipFile 					= new File(ROOT_FOLDER + File.separator + filename);
-			File originalFile= new File(ROOT_FOLDER + File.separator + filename+"2");
+			zipFile 					= new File(ROOT_FOLDER + File.separator + filename);
+			originalFile= new File(ROOT_FOLDER + File.separator + filename+"2");
 			if(zipFile.exists())
 			{
 				zipFile.renameTo(originalFile);
@@ -73,7 +77,7 @@ public class DownloadThread extends Thread {
 				zipFile.delete();
 			}
 			FileOutputStream		fileStream	= new FileOutputStream(zipFile);
-			BufferedOutputStream	outStream	= new BufferedOutputStream(fileStream, DOWNLOAD_BUFFER_SIZE);
+			outStream	= new BufferedOutputStream(fileStream, DOWNLOAD_BUFFER_SIZE);
 			
 			// Download the file to the output file
 			byte[]	data			= new byte[DOWNLOAD_BUFFER_SIZE];
@@ -135,6 +139,13 @@ public class DownloadThread extends Thread {
         String errorMessage	= parentActivity.getString(R.string.error_message_general);
         final Message m2	= Message.obtain(parentActivity.downloadHandler, 1005, 0, 0, errorMessage);
         parentActivity.downloadHandler.sendMessage(m2);
+    } finally {
+        try { outStream.close(); } catch(Exception e) {}
+        try { inStream.close(); } catch(Exception e) {}
+        if(originalFile!=null && originalFile.exists()) {
+            zipFile.delete();
+            originalFile.renameTo(zipFile);
+        }
     }
 }
 }

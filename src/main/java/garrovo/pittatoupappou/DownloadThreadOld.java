@@ -99,7 +99,7 @@ public class DownloadThreadOld extends Thread {
 					String myString = parentActivity.getString(R.string.error_message_general);
 					msg = Message.obtain(parentActivity.downloadHandler, 1005, 0 , 0, (Object)myString);
 					parentActivity.downloadHandler.sendMessage(msg);
-					break;
+					return;
 				}
 				try
 				{

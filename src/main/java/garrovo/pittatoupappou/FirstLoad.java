@@ -1,5 +1,7 @@
 package garrovo.pittatoupappou;
 
+import java.util.Vector;
+
 public class FirstLoad extends Thread {
 	private CatalogActivity parentActivity = null;
 	
@@ -22,8 +24,21 @@ public class FirstLoad extends Thread {
 			}
 			catch(Exception e)
 			{
-					
+				// a catalogue that can't be read stops the load: the activity is told below
+				throw e;
 			}
+			// a new start of the activity (the screen turned) fills the lists afresh; the order stays
+			CatalogActivity.Styles = new Vector<Style>();
+			CatalogActivity.Languages = new Vector<Language>();
+			CatalogActivity.Settings = new Vector<Setting>();
+			CatalogActivity.Addresses = new Vector<Address>();
+			CatalogActivity.Contacts = new Vector<Contact>();
+			CatalogActivity.Shops = new Vector<Shop>();
+			CatalogActivity.Sizes = new Vector<Size>();
+			CatalogActivity.Categories = new Vector<Category>();
+			CatalogActivity.Components = new Vector<Component>();
+			CatalogActivity.Extras = new Vector<Extra>();
+			CatalogActivity.Products = new Vector<Product>();
 			for (int i = 0; i<CatalogActivity.XmlElements.size(); i++)
 			{	
 				if (CatalogActivity.XmlElements.get(i).gettabletype().contains("style"))
@@ -163,7 +178,8 @@ public class FirstLoad extends Thread {
 		}
 		catch(Exception e)
 		{
-				
+			// the activity stops waiting for the catalogue
+			parentActivity.activityHandler.sendEmptyMessage(CatalogActivity.MESSAGE_XML_ERROR);
 		}	
 	} // run...
 }

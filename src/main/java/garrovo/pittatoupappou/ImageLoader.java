@@ -58,13 +58,21 @@ public class ImageLoader
 			if (!f.exists())
 			{
 				InputStream is = new URL(url).openStream();
-				OutputStream os = new FileOutputStream(f);
-				byte[] buffer = new byte[1024];
-				int read;
-				while ((read = is.read(buffer)) != -1)
-					os.write(buffer, 0, read);
-				os.close();
-				is.close();
+				OutputStream os = null;
+				try
+				{
+					os = new FileOutputStream(f);
+					byte[] buffer = new byte[1024];
+					int read;
+					while ((read = is.read(buffer)) != -1)
+						os.write(buffer, 0, read);
+				}
+				finally
+				{
+					if (os != null)
+						os.close();
+					is.close();
+				}
 			}
 			Bitmap bitmap = BitmapFactory.decodeFile(f.getPath());
 			if (bitmap == null)

@@ -67,6 +67,8 @@ public class SearchThread extends Thread
     	}
     	catch(Exception err)
     	{
+    		// the search screen shows what was found and stops waiting
+    		parentActivity.SearchHandler.sendEmptyMessage(0);
     	}
     }
     

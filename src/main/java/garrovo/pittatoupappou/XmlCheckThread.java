@@ -29,6 +29,9 @@ public class XmlCheckThread extends Thread {
 	}
 	
 	public void run() {		
+		// kept out here, so that a failed check closes them
+		BufferedInputStream inStream = null;
+		BufferedOutputStream outStream = null;
 		try {
 			URL url = new URL(downloadUrl);
 			URLConnection conn = url.openConnection();
@@ -47,11 +50,11 @@ public class XmlCheckThread extends Thread {
 			
 			int totalKiloBytes = fileSize/1024;
 			
-			BufferedInputStream inStream = new BufferedInputStream(conn.getInputStream());
+			inStream = new BufferedInputStream(conn.getInputStream());
 			
 			File tmpFile = new File(ROOT_FOLDER + File.separator + fileName);
 			FileOutputStream fileStream = new FileOutputStream(tmpFile);
-			BufferedOutputStream outStream = new BufferedOutputStream(fileStream, DOWNLOAD_BUFFER_SIZE);
+			outStream = new BufferedOutputStream(fileStream, DOWNLOAD_BUFFER_SIZE);
 			
 			byte[] data = new byte[DOWNLOAD_BUFFER_SIZE];
 			int readBytes = 0;
@@ -109,14 +112,21 @@ public class XmlCheckThread extends Thread {
 				return;
 			}
 		} catch (MalformedURLException e) {			
+			Message msg = Message.obtain(parentActivity.activityHandler, 1004);
+			parentActivity.activityHandler.sendMessage(msg);
 			return;
 		} catch (FileNotFoundException e) {			
+			Message msg = Message.obtain(parentActivity.activityHandler, 1004);
+			parentActivity.activityHandler.sendMessage(msg);
 			return;		
 		} catch (Exception e) {
-			Message msg = Message.obtain(parentActivity.downloadHandler, 1004);
-			parentActivity.downloadHandler.sendMessage(msg);
+			Message msg = Message.obtain(parentActivity.activityHandler, 1004);
+			parentActivity.activityHandler.sendMessage(msg);
 			
 			return;
-		}		
+		} finally {
+			try { outStream.close(); } catch (Exception e) {}
+			try { inStream.close(); } catch (Exception e) {}
+		}
 	}	
 }

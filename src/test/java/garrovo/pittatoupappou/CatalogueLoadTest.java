@@ -3,10 +3,15 @@ package garrovo.pittatoupappou;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import java.io.File;
+import java.nio.file.Files;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -44,5 +49,24 @@ public class CatalogueLoadTest
 		assertEquals("Centre", ((Button)shops.findViewById(R.id.dialogButton1)).getText().toString());
 		assertEquals("Kalamaria", ((Button)shops.findViewById(R.id.dialogButton2)).getText().toString());
 		assertEquals(View.GONE, shops.findViewById(R.id.dialogButton3).getVisibility());
+
+		// the activity started again (the screen turned) lists the catalogue once
+		CatalogActivity.step = null;
+		catalog = App.catalog();
+		assertEquals(4, CatalogActivity.Categories.size());
+		assertEquals(2, CatalogActivity.Categories.get(0).products.size());
+		assertEquals(2, CatalogActivity.Shops.size());
+	}
+
+	@Test
+	public void aCatalogueThatCantBeReadEndsTheWait() throws Exception
+	{
+		new File(App.storage, "pittatoupappou").mkdirs();
+		Files.write(new File(App.storage, "pittatoupappou/cbdata.zip").toPath(), "not an archive".getBytes());
+		App.launch(CatalogActivity.class);
+		Dialog loading = ShadowDialog.getLatestDialog();
+		assertTrue(loading instanceof ProgressDialog);
+		App.waitFor(() -> !loading.isShowing());
+		assertEquals(0, CatalogActivity.Categories.size());
 	}
 }

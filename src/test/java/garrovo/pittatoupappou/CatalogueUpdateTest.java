@@ -1,12 +1,18 @@
 package garrovo.pittatoupappou;
 
 import static java.nio.charset.StandardCharsets.UTF_8;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.File;
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 
@@ -91,5 +97,27 @@ public class CatalogueUpdateTest
 		App.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
 		assertEquals("The update was unsuccesful.\nPlease check your internet connection.", ShadowToast.getTextOfLatestToast());
 		assertEquals("Pittas;Portions;Salads;Drinks;", categories());
+	}
+
+	@Test
+	public void anArchiveThatBreaksOffLeavesTheCatalogueThatWasThere() throws Exception
+	{
+		AlertDialog prompt = start();
+		// the connection drops halfway through the archive
+		HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+		server.createContext("/", exchange -> {
+			exchange.sendResponseHeaders(200, 0);
+			exchange.getResponseBody().write(new byte[10000]);
+			exchange.getResponseBody().flush();
+			throw new IOException("dropped");
+		});
+		server.start();
+		System.setProperty("http.proxyPort", String.valueOf(server.getAddress().getPort()));
+		prompt.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		File folder = new File(App.storage, "pittatoupappou");
+		App.waitFor(() -> ShadowToast.getTextOfLatestToast() != null && !new File(folder, "cbdata.zip2").exists());
+		server.stop(0);
+		assertEquals("The update was unsuccesful.\nPlease check your internet connection.", ShadowToast.getTextOfLatestToast());
+		assertArrayEquals(Files.readAllBytes(Paths.get("src/main/assets/cbdata.zip")), Files.readAllBytes(new File(folder, "cbdata.zip").toPath()));
 	}
 }
