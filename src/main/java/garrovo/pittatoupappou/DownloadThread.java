@@ -59,7 +59,7 @@ public class DownloadThread extends Thread {
 			// Tell the handler that the download is starting
 			if(filename.equals("cbdata.zip") )
 			{
-				final Message m	= Message.obtain(parentActivity.downloadHandler, 1000, 
+				final Message m	= Message.obtain(parentActivity.downloadHandler, CatalogActivity.MESSAGE_DOWNLOAD_STARTED, 
 				downloadLength / 1024, 0, filename);
 				parentActivity.downloadHandler.sendMessage(m);
 			}
@@ -92,7 +92,7 @@ public class DownloadThread extends Thread {
 				int totalKBytesRead	= totalBytesRead/1024;
 				// Update the details in the progressDialog
 				final Message m2	= Message.obtain(parentActivity.downloadHandler, 
-						                         1002,
+						                         CatalogActivity.MESSAGE_UPDATE_PROGRESS_BAR,
 						                         totalKBytesRead, 0);
 				parentActivity.downloadHandler.sendMessage(m2);
 				}
@@ -125,19 +125,19 @@ public class DownloadThread extends Thread {
 			
 			}
 			// Tell the parent activity that the download has finished
-			final Message m2	= Message.obtain(parentActivity.downloadHandler, 1001);
+			final Message m2	= Message.obtain(parentActivity.downloadHandler, CatalogActivity.MESSAGE_DOWNLOAD_COMPLETE);
 			parentActivity.downloadHandler.sendMessage(m2);
     } catch(MalformedURLException e) {
         String errorMessage	= parentActivity.getString(R.string.error_message_bad_url);
-        final Message m2	= Message.obtain(parentActivity.downloadHandler, 1005, 0, 0, errorMessage);
+        final Message m2	= Message.obtain(parentActivity.downloadHandler, CatalogActivity.MESSAGE_ENCOUNTERED_ERROR, 0, 0, errorMessage);
         parentActivity.downloadHandler.sendMessage(m2);
     } catch(FileNotFoundException e) {
         String errorMessage	= parentActivity.getString(R.string.error_message_file_not_found);
-        final Message m2	= Message.obtain(parentActivity.downloadHandler, 1005, 0, 0, errorMessage);
+        final Message m2	= Message.obtain(parentActivity.downloadHandler, CatalogActivity.MESSAGE_ENCOUNTERED_ERROR, 0, 0, errorMessage);
         parentActivity.downloadHandler.sendMessage(m2);
     } catch(Exception e) {
         String errorMessage	= parentActivity.getString(R.string.error_message_general);
-        final Message m2	= Message.obtain(parentActivity.downloadHandler, 1005, 0, 0, errorMessage);
+        final Message m2	= Message.obtain(parentActivity.downloadHandler, CatalogActivity.MESSAGE_ENCOUNTERED_ERROR, 0, 0, errorMessage);
         parentActivity.downloadHandler.sendMessage(m2);
     } finally {
         try { outStream.close(); } catch(Exception e) {}

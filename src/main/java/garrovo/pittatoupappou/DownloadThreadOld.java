@@ -36,7 +36,7 @@ public class DownloadThreadOld extends Thread {
 		boolean error = false;
 
 		// notify the main thread that the download is starting
-		msg = Message.obtain(parentActivity.downloadHandler, 1002);
+		msg = Message.obtain(parentActivity.downloadHandler, CatalogActivity.MESSAGE_UPDATE_PROGRESS_BAR);
 		parentActivity.downloadHandler.sendMessage(msg);
 		
 		for (int i = 0; i<CatalogActivity.XmlElements2.size(); i++)
@@ -97,7 +97,7 @@ public class DownloadThreadOld extends Thread {
 				{
 					error = true;
 					String myString = parentActivity.getString(R.string.error_message_general);
-					msg = Message.obtain(parentActivity.downloadHandler, 1005, 0 , 0, (Object)myString);
+					msg = Message.obtain(parentActivity.downloadHandler, CatalogActivity.MESSAGE_ENCOUNTERED_ERROR, 0 , 0, myString);
 					parentActivity.downloadHandler.sendMessage(msg);
 					return;
 				}
@@ -164,12 +164,12 @@ public class DownloadThreadOld extends Thread {
 
 		if (!error) {
 			// send the "download finished" message to the Main activity
-			msg = Message.obtain(parentActivity.downloadHandler, 1001);
+			msg = Message.obtain(parentActivity.downloadHandler, CatalogActivity.MESSAGE_DOWNLOAD_COMPLETE);
 			parentActivity.downloadHandler.sendMessage(msg);
 		} else {
 			// in case of an error, we will not tell the user anything more specific...
 			String myString = parentActivity.getString(R.string.error_message_general);
-			msg = Message.obtain(parentActivity.downloadHandler, 1005 , 0 , 0, (Object)myString);
+			msg = Message.obtain(parentActivity.downloadHandler, CatalogActivity.MESSAGE_ENCOUNTERED_ERROR , 0 , 0, myString);
 			parentActivity.downloadHandler.sendMessage(msg);
 		}		
 	} // run...

@@ -98,7 +98,7 @@ public class XmlCheckThread extends Thread {
 			
 			if (Float.compare(newv, oldv) > 0) {
 				
-				Message msg = Message.obtain(parentActivity.activityHandler, 1006);
+				Message msg = Message.obtain(parentActivity.activityHandler, CatalogActivity.MESSAGE_PROCCESSING_COMPLETE);
 				parentActivity.activityHandler.sendMessage(msg);
 				
 				return;
@@ -106,21 +106,21 @@ public class XmlCheckThread extends Thread {
 			else {				
 				tmpFile.delete();
 				
-				Message msg = Message.obtain(parentActivity.activityHandler, 1003);
+				Message msg = Message.obtain(parentActivity.activityHandler, CatalogActivity.MESSAGE_DOWNLOAD_CANCELED);
 				parentActivity.activityHandler.sendMessage(msg);
 				
 				return;
 			}
 		} catch (MalformedURLException e) {			
-			Message msg = Message.obtain(parentActivity.activityHandler, 1004);
+			Message msg = Message.obtain(parentActivity.activityHandler, CatalogActivity.MESSAGE_XML_ERROR);
 			parentActivity.activityHandler.sendMessage(msg);
 			return;
 		} catch (FileNotFoundException e) {			
-			Message msg = Message.obtain(parentActivity.activityHandler, 1004);
+			Message msg = Message.obtain(parentActivity.activityHandler, CatalogActivity.MESSAGE_XML_ERROR);
 			parentActivity.activityHandler.sendMessage(msg);
 			return;		
 		} catch (Exception e) {
-			Message msg = Message.obtain(parentActivity.activityHandler, 1004);
+			Message msg = Message.obtain(parentActivity.activityHandler, CatalogActivity.MESSAGE_XML_ERROR);
 			parentActivity.activityHandler.sendMessage(msg);
 			
 			return;
