@@ -500,7 +500,7 @@ public class CartActivity extends Activity {
 								// row not laid out yet: estimate its height from the number of words
 								Component tmp = (Component) withoutlist.getItemAtPosition(i);
 								if(!tmp.getname().contains(" ")) {
-									height=(int) (height+CatalogActivity.heightBase);
+									height=height+CatalogActivity.heightBase;
 								}else if(CatalogActivity.countOccurrences(tmp.getname(), ' ')==1) {
 									height=(int) (height+CatalogActivity.heightBase*1.83);
 								}else if(CatalogActivity.countOccurrences(tmp.getname(), ' ')>1 && CatalogActivity.countOccurrences(tmp.getname(), ' ')<=3) {

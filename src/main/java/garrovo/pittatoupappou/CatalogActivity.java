@@ -947,7 +947,7 @@ public class CatalogActivity extends Activity {
 							
 							ImageView img=null,img2=null;
 							
-							View someView = (View)a.getChildAt(Oldquantity-1);
+							View someView = a.getChildAt(Oldquantity-1);
 									
 									try{
 										img = (ImageView)someView.findViewById(R.id.optionsimage);
@@ -956,7 +956,7 @@ public class CatalogActivity extends Activity {
 										
 									}
 									
-									View someView2 = (View)a.getChildAt(CurrentQuantity-1);
+									View someView2 = a.getChildAt(CurrentQuantity-1);
 									img2 = (ImageView)someView2.findViewById(R.id.optionsimage);
 									img2.setImageResource(R.drawable.checked);
 									
@@ -972,11 +972,11 @@ public class CatalogActivity extends Activity {
 							CurrentSize = Integer.parseInt((String) sizelist.getItemAtPosition(position));
 							View someView = null;
 							ImageView img = null,img2=null;
-							someView = (View)a.getChildAt(oldSize-1);
+							someView = a.getChildAt(oldSize-1);
 							img = (ImageView)someView.findViewById(R.id.optionsimage);
 							img.setImageResource(R.drawable.transp);
 							
-							View someView2 = (View)a.getChildAt(CurrentSize-1);
+							View someView2 = a.getChildAt(CurrentSize-1);
 							img2 = (ImageView)someView2.findViewById(R.id.optionsimage);
 							img2.setImageResource(R.drawable.checked);
 							

@@ -222,7 +222,7 @@ public class ProductsLazyAdapter extends BaseAdapter
 			           public void onClick(DialogInterface dialog, int id)
 			           {
 			        	   Product tmpProduct = new Product(currentproduct);
-							tmpProduct.setquantity(new Integer(1));
+							tmpProduct.setquantity(1);
 							BigDecimal bgd = BigDecimal.valueOf(0.00);
 							CatalogActivity.addToCart(tmpProduct, "", "", 1, 1, bgd);
 			           }

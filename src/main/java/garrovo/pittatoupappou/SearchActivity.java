@@ -340,7 +340,7 @@ public class SearchActivity extends Activity
 						{
 							try
 							{
-								View aView=(View)quantitylist.getChildAt(i);
+								View aView=quantitylist.getChildAt(i);
 								
 								TextView txt = (TextView)aView.findViewById(R.id.optionstext1);
 								height += txt.getHeight();
@@ -378,7 +378,7 @@ public class SearchActivity extends Activity
 						{
 							try
 							{
-								View aView=(View)sizelist.getChildAt(i);
+								View aView=sizelist.getChildAt(i);
 								
 								TextView txt = (TextView)aView.findViewById(R.id.optionstext1);
 								height += txt.getHeight();
@@ -390,7 +390,7 @@ public class SearchActivity extends Activity
 						}
 						
 						ViewGroup.LayoutParams params = sizelist.getLayoutParams();
-						params.height = (int) (CatalogActivity.heightBase + height);
+						params.height = CatalogActivity.heightBase + height;
 						sizelist.setLayoutParams(params);
 						
 						String sizestring = "";
@@ -436,7 +436,7 @@ public class SearchActivity extends Activity
 						{
 							try
 							{
-								View aView=(View)extraslist.getChildAt(i);
+								View aView=extraslist.getChildAt(i);
 								
 								TextView txt = (TextView)aView.findViewById(R.id.optionstext1);
 								height += txt.getHeight();
@@ -492,7 +492,7 @@ public class SearchActivity extends Activity
 						{
 							try
 							{
-								View aView=(View)withoutlist.getChildAt(i);
+								View aView=withoutlist.getChildAt(i);
 								
 								TextView txt = (TextView)aView.findViewById(R.id.optionstext1);
 								height += txt.getHeight();
@@ -538,7 +538,7 @@ public class SearchActivity extends Activity
 	 					CurrentQuantity = Integer.parseInt((String)quantitylist.getItemAtPosition(position));
 	 					
 	 					final ImageView img;
-	 					View aView = (View)parent.getChildAt(Oldquantity-1);
+	 					View aView = parent.getChildAt(Oldquantity-1);
 	 					try
 	 					{
 		 					img = (ImageView)aView.findViewById(R.id.optionsimage);
@@ -546,7 +546,7 @@ public class SearchActivity extends Activity
 	 					}
 	 					catch(Exception e){}
 	 					
-	 					View bView = (View)parent.getChildAt(CurrentQuantity - 1);
+	 					View bView = parent.getChildAt(CurrentQuantity - 1);
 	 					ImageView img2 = (ImageView)bView.findViewById(R.id.optionsimage);
 	 					img2.setImageResource(R.drawable.checked);
 	
@@ -562,11 +562,11 @@ public class SearchActivity extends Activity
 	 					int oldSize = CurrentSize;
 	 					CurrentSize = Integer.parseInt((String)sizelist.getItemAtPosition(position));
 	 					
-	 					View tempView = (View)parent.getChildAt(oldSize - 1);
+	 					View tempView = parent.getChildAt(oldSize - 1);
 	 					ImageView tempImg = (ImageView)tempView.findViewById(R.id.optionsimage);
 	 					tempImg.setImageResource(R.drawable.transp);
 	 					
-	 					View bView = (View)parent.getChildAt(CurrentSize - 1);
+	 					View bView = parent.getChildAt(CurrentSize - 1);
 	 					ImageView img = (ImageView)bView.findViewById(R.id.optionsimage);
 	 					img.setImageResource(R.drawable.checked);
 	
@@ -581,7 +581,7 @@ public class SearchActivity extends Activity
 	 				{
 	 					final Extra element = (Extra)extraslist.getItemAtPosition(position);
 
-	    				View aView=(View)parent.getChildAt(position);
+	    				View aView=parent.getChildAt(position);
     					ImageView img = (ImageView)aView.findViewById(R.id.optionsimage);
 	 					String pricestring = (element.getprice()).replace(",", ".");
 	 					
@@ -619,7 +619,7 @@ public class SearchActivity extends Activity
 	 				{
 	 					final Component element = (Component)withoutlist.getItemAtPosition(position);
 
-	    				View aView=(View)parent.getChildAt(position);
+	    				View aView=parent.getChildAt(position);
     					ImageView img = (ImageView)aView.findViewById(R.id.optionsimage);
 	 					
 	    				if((", "+CurrentWithout+", ").contains(", "+element.getname()+", "))
