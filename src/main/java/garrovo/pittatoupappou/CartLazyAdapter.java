@@ -70,7 +70,7 @@ public  CartActivity ca;
         if(convertView==null){
             vi = inflater.inflate(R.layout.cartitem, null);
             holder = new ViewHolder();
-            holder.text=(TextView)vi.findViewById(R.id.text);;
+            holder.text=(TextView)vi.findViewById(R.id.text);
             holder.quantitytext= (TextView)vi.findViewById(R.id.quantitytext);
             holder.image2=(Button)vi.findViewById(R.id.image2);
             holder.text2=(TextView)vi.findViewById(R.id.text2);
@@ -113,13 +113,11 @@ public  CartActivity ca;
 		}
 		
 		
-		String tmp=elements.get(pos).getprice();;
+		String tmp=elements.get(pos).getprice();
 		if(!elements.get(pos).getprice().contains("|"))
 			tmp = CatalogActivity.getPartOfString(1,tmp);
 		else
 			tmp = CatalogActivity.getPartOfString(elements.get(pos).getintsize(),tmp);
-		
-		tmp.replace(",", ".");
 		
 	String Price= CatalogActivity.TotalPrice(elements.get(pos), elements.get(pos).getquantity(),elements.get(pos).getintsize(),elements.get(pos).getExtrasCost());
         tmp= Price+ "€";

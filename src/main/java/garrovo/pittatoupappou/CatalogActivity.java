@@ -67,7 +67,6 @@ public class CatalogActivity extends Activity {
        	TopBarHeightBase=TopBar.getLayoutParams().height;
        	TopBar.getLayoutParams().height=TopBarHeightBase*2;
         	TopBar.setVisibility(0);
-			Vector<Category> list2=new Vector<Category>();
 			TopBar.setBackgroundColor(0xe6c6321b);
 			list.setBackgroundColor(Color.TRANSPARENT);
 			Listlayout.setBackgroundColor(Color.TRANSPARENT);
@@ -112,8 +111,6 @@ public class CatalogActivity extends Activity {
 	       	}
 	       	case MESSAGE_XML_ERROR:{
 	       		dismissCurrentProgressDialog();
-				String x=language;
-				x=x.toLowerCase();
 
 				break;
 	       	}
@@ -1263,11 +1260,10 @@ public class CatalogActivity extends Activity {
 	  public static String shortenText(String Text, int length)
 	  {
 		  String ret=Text;
-		  int TextLength=length;
 		  
-		  if(Text != null && Text.length() > TextLength+3)
+		  if(Text != null && Text.length() > length+3)
 			{
-			  ret = Text.substring(0,TextLength)+"...";
+			  ret = Text.substring(0,length)+"...";
 			}
 		  return ret;
 	  }
@@ -1275,16 +1271,14 @@ public class CatalogActivity extends Activity {
 	  // Returns the 1-based part of a '|'-separated value; a missing part falls back to an earlier one (never the first)
 	  public static String getPartOfString(int part, String orgString)
 	  {
-		  String x=orgString;
 		  String ret="";
 		  
 		  String[] result;
-		  String input=x;
 		  
-		  if(input.contains("|"))
+		  if(orgString.contains("|"))
 		  {
 		  Pattern pattern = Pattern.compile("[|]");
-		  result = pattern.split(input);
+		  result = pattern.split(orgString);
 		  
 		  try{
 			  ret=result[part-1];
@@ -1370,8 +1364,6 @@ public class CatalogActivity extends Activity {
 					
 					if (!f.exists()) {
 						// Copy file
-						java.io.File tempDir = new java.io.File(ROOT_FOLDER
-								+ File.separator + "tmp");
 						out = new FileOutputStream(path);
 						copyFile(in, out);
 						in.close();

@@ -18,15 +18,8 @@ public class FirstLoad extends Thread {
 			// unzip the bundled archives...
 			parentActivity.UnzipFiles();
 			// read the xml data file, then fill "Styles", "Languages", "Settings", "Addresses", "Contacts", etc...
-			try
-			{	
-				CatalogActivity.XmlElements = parentActivity.readXml("cbdata.xml");
-			}
-			catch(Exception e)
-			{
-				// a catalogue that can't be read stops the load: the activity is told below
-				throw e;
-			}
+			// (a catalogue that can't be read stops the load: the activity is told below)
+			CatalogActivity.XmlElements = parentActivity.readXml("cbdata.xml");
 			// a new start of the activity (the screen turned) fills the lists afresh; the order stays
 			CatalogActivity.Styles = new Vector<Style>();
 			CatalogActivity.Languages = new Vector<Language>();

@@ -52,8 +52,7 @@ public class OptionsLazyAdapter extends BaseAdapter
 		for(int i = 0; sizesIn!= null && i < sizesIn.size(); i++)
 			if(productIn.getsize().equals(sizesIn.get(i).getid()))
 			{
-				size = sizesIn.get(i); //Set the default size equal to the one set in the file
-				size = new Size(sizesIn.get(i));  
+				size = new Size(sizesIn.get(i)); //Set the default size equal to the one set in the file
 			}
 				
 		for(int i = 0; extrasIn!= null && i < extrasIn.size(); i++)

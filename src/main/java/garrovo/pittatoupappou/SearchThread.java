@@ -21,7 +21,6 @@ public class SearchThread extends Thread
     		{
     			if(!word.equals(" "))
     			{
-    				word.replaceAll(" ", "");
     				if(word.length()>1)
     				{
     					word = word.toLowerCase();
