@@ -1390,10 +1390,10 @@ public class CatalogActivity extends Activity {
 			@Override
 			public int compare(Product o1, Product o2) {
 				
-				float price1 = Float.parseFloat(o1.getorder());
-				float price2 = Float.parseFloat(o2.getorder());
+				float order1 = Float.parseFloat(o1.getorder());
+				float order2 = Float.parseFloat(o2.getorder());
 				
-				int returnval = (int)(price1-price2);
+				int returnval = (int)(order1-order2);
 				
 				return returnval;
 			}

@@ -30,9 +30,9 @@ public class SearchThread extends Thread
     						{
     							String searchterm = removeMarks(word);
     							
-    							String categoryname = removeMarks(CatalogActivity.Categories.get(i).products.get(j).getname().toLowerCase());
-    							String categorydescription = removeMarks(CatalogActivity.Categories.get(i).products.get(j).getdescription().toLowerCase());
-    							if(categoryname.contains(searchterm)||categorydescription.contains(searchterm))
+    							String productname = removeMarks(CatalogActivity.Categories.get(i).products.get(j).getname().toLowerCase());
+    							String productdescription = removeMarks(CatalogActivity.Categories.get(i).products.get(j).getdescription().toLowerCase());
+    							if(productname.contains(searchterm)||productdescription.contains(searchterm))
     							{
     						    	int LastPos;
     						    	for (LastPos = 0;LastPos<SearchActivity.searchResults.size();LastPos++)

@@ -12,12 +12,12 @@ import java.util.Vector;
 public class ShopDialog extends Dialog implements android.view.View.OnClickListener { 
 	Button cancelButton;	
 	
-	Button phoneButton1;
-	Button phoneButton2;
-	Button phoneButton3;
-	Button phoneButton4;
-	Button phoneButton5;
-	Button phoneButton6;
+	Button shopButton1;
+	Button shopButton2;
+	Button shopButton3;
+	Button shopButton4;
+	Button shopButton5;
+	Button shopButton6;
 	
 	Context con;
 	
@@ -32,20 +32,20 @@ public class ShopDialog extends Dialog implements android.view.View.OnClickListe
         cancelButton = (Button) findViewById(R.id.dialogCancelButton); 
         cancelButton.setOnClickListener(this);
         
-        phoneButton1 = (Button) findViewById(R.id.dialogButton1); 
-		phoneButton1.setOnClickListener(this);
-		phoneButton2 = (Button) findViewById(R.id.dialogButton2); 
-		phoneButton2.setOnClickListener(this);
-		phoneButton3 = (Button) findViewById(R.id.dialogButton3); 
-		phoneButton3.setOnClickListener(this);
-		phoneButton4 = (Button) findViewById(R.id.dialogButton4); 
-		phoneButton4.setOnClickListener(this);
-		phoneButton5 = (Button) findViewById(R.id.dialogButton5); 
-		phoneButton5.setOnClickListener(this);
-		phoneButton6 = (Button) findViewById(R.id.dialogButton6); 
-		phoneButton6.setOnClickListener(this);
-		phoneButton5.setVisibility(View.GONE);
-		phoneButton6.setVisibility(View.GONE);
+        shopButton1 = (Button) findViewById(R.id.dialogButton1); 
+		shopButton1.setOnClickListener(this);
+		shopButton2 = (Button) findViewById(R.id.dialogButton2); 
+		shopButton2.setOnClickListener(this);
+		shopButton3 = (Button) findViewById(R.id.dialogButton3); 
+		shopButton3.setOnClickListener(this);
+		shopButton4 = (Button) findViewById(R.id.dialogButton4); 
+		shopButton4.setOnClickListener(this);
+		shopButton5 = (Button) findViewById(R.id.dialogButton5); 
+		shopButton5.setOnClickListener(this);
+		shopButton6 = (Button) findViewById(R.id.dialogButton6); 
+		shopButton6.setOnClickListener(this);
+		shopButton5.setVisibility(View.GONE);
+		shopButton6.setVisibility(View.GONE);
 		
 		dialogTextView = (TextView) findViewById(R.id.dialogTextView); 
 		
@@ -72,18 +72,18 @@ public class ShopDialog extends Dialog implements android.view.View.OnClickListe
 		
 		for (int index=0;index<CatalogActivity.Shops.size();index++) {
 			if (index==0)
-				phoneButton1.setText(createButtonString(CatalogActivity.Shops.get(index)));
+				shopButton1.setText(createButtonString(CatalogActivity.Shops.get(index)));
 			else if (index==1)
-				phoneButton2.setText(createButtonString(CatalogActivity.Shops.get(index)));
+				shopButton2.setText(createButtonString(CatalogActivity.Shops.get(index)));
 			else if (index==2)
-				phoneButton3.setText(createButtonString(CatalogActivity.Shops.get(index)));
+				shopButton3.setText(createButtonString(CatalogActivity.Shops.get(index)));
 			else if (index==3)
-				phoneButton4.setText(createButtonString(CatalogActivity.Shops.get(index)));
+				shopButton4.setText(createButtonString(CatalogActivity.Shops.get(index)));
 		}
-		check_button(phoneButton1);
-		check_button(phoneButton2);
-		check_button(phoneButton3);
-		check_button(phoneButton4);
+		check_button(shopButton1);
+		check_button(shopButton2);
+		check_button(shopButton3);
+		check_button(shopButton4);
     }
 
 	@Override

@@ -358,9 +358,9 @@ class XmlHandler extends DefaultHandler {
 	}
 
 	 @Override
-	 public void characters(char[] _ch, int _start, int _poz)
+	 public void characters(char[] _ch, int _start, int _length)
 	 {
-	 	String theString = new String (_ch, _start, _poz);
+	 	String theString = new String (_ch, _start, _length);
 		if (in_name)
 		{
 			nameCache = nameCache + theString;
