@@ -2,6 +2,7 @@ package garrovo.pittatoupappou;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Environment;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -78,7 +79,7 @@ public  CartActivity ca;
             holder.price=(TextView)vi.findViewById(R.id.price);
             holder.productframe=(RelativeLayout)vi.findViewById(R.id.productframe);
             holder.itemlinear=(LinearLayout)vi.findViewById(R.id.itemlinear);
-            holder.itemlinear.setBackgroundColor(0x00000000);
+            holder.itemlinear.setBackgroundColor(Color.TRANSPARENT);
            
             vi.setTag(holder);
         }

@@ -66,7 +66,7 @@ public class CatalogActivity extends Activity {
        	step="categories";
        	TopBarHeightBase=TopBar.getLayoutParams().height;
        	TopBar.getLayoutParams().height=TopBarHeightBase*2;
-        	TopBar.setVisibility(0);
+        	TopBar.setVisibility(View.VISIBLE);
 			TopBar.setBackgroundColor(0xe6c6321b);
 			list.setBackgroundColor(Color.TRANSPARENT);
 			Listlayout.setBackgroundColor(Color.TRANSPARENT);
@@ -156,7 +156,7 @@ public class CatalogActivity extends Activity {
 				}
 				
         	TopBar.getLayoutParams().height=TopBarHeightBase*2;
-        	TopBar.setVisibility(0);
+        	TopBar.setVisibility(View.VISIBLE);
 			TopBar.setBackgroundColor(0xe6c6321b);
 			list.setBackgroundColor(Color.TRANSPARENT);
 			Listlayout.setBackgroundColor(Color.TRANSPARENT);

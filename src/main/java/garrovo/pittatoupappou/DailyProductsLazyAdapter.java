@@ -2,6 +2,7 @@ package garrovo.pittatoupappou;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Environment;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -74,7 +75,7 @@ public class DailyProductsLazyAdapter extends BaseAdapter {
             holder.productframe=(RelativeLayout)vi.findViewById(R.id.productframe);
             holder.itemlinear=(LinearLayout)vi.findViewById(R.id.itemlinear);
             holder.rrltv=(RelativeLayout)vi.findViewById(R.id.rightrelative);
-            holder.itemlinear.setBackgroundColor(0x00000000);
+            holder.itemlinear.setBackgroundColor(Color.TRANSPARENT);
             
             vi.setTag(holder);
         }

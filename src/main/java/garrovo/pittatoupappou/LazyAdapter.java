@@ -2,6 +2,7 @@ package garrovo.pittatoupappou;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Environment;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -67,7 +68,7 @@ public class LazyAdapter extends BaseAdapter {
 			viewHolder.image = (ImageView) vi.findViewById(R.id.image);
 			viewHolder.categoryframe = (RelativeLayout) vi.findViewById(R.id.categoryframe);
 			viewHolder.itemlinear  = (LinearLayout) vi.findViewById(R.id.itemlinear);
-			viewHolder.itemlinear.setBackgroundColor(0);
+			viewHolder.itemlinear.setBackgroundColor(Color.TRANSPARENT);
 			vi.setTag(viewHolder);
 		}
 		else

@@ -2,6 +2,7 @@ package garrovo.pittatoupappou;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Environment;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -130,7 +131,7 @@ public class OptionsLazyAdapter extends BaseAdapter
 			holder.image = (ImageView)vi.findViewById(R.id.optionsimage);	
 			holder.productframe = (RelativeLayout)vi.findViewById(R.id.productframe);
 			holder.itemlinear = (LinearLayout)vi.findViewById(R.id.itemlinear);
-			holder.itemlinear.setBackgroundColor(0);
+			holder.itemlinear.setBackgroundColor(Color.TRANSPARENT);
 			vi.setTag(holder);
 		}
 		else

@@ -3,6 +3,7 @@ package garrovo.pittatoupappou;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.content.DialogInterface;
 import android.os.Environment;
 import android.view.LayoutInflater;
@@ -68,7 +69,7 @@ public class ProductsLazyAdapter extends BaseAdapter
 			holder.price = (TextView)vi.findViewById(R.id.price);	
 			holder.productframe = (RelativeLayout)vi.findViewById(R.id.productframe);
 			holder.itemlinear = (LinearLayout)vi.findViewById(R.id.itemlinear);
-			holder.itemlinear.setBackgroundColor(0);
+			holder.itemlinear.setBackgroundColor(Color.TRANSPARENT);
 			vi.setTag(holder);
 		}
 		else
