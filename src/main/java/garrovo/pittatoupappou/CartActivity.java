@@ -618,7 +618,7 @@ public class CartActivity extends Activity {
 							Product tmpProduct=new Product(currentproduct);
 							tmpProduct.setquantity(Quantity);
 							for (int i=0;i<CatalogActivity.CartProducts.size();i++) {
-								if (CatalogActivity.CartProducts.get(i).getname().equalsIgnoreCase(tmpProduct.getname()) && CatalogActivity.CartProducts.get(i).getcategory().equalsIgnoreCase(tmpProduct.getcategory()) && CatalogActivity.CartProducts.get(i).getCurrentExtras().equalsIgnoreCase(tmpProduct.getCurrentExtras()) && CatalogActivity.CartProducts.get(i).getCurrentWithout().equalsIgnoreCase(tmpProduct.getCurrentWithout()) && CatalogActivity.CartProducts.get(i).getintsize()==tmpProduct.getintsize()) {
+								if (CatalogActivity.sameEntry(CatalogActivity.CartProducts.get(i), tmpProduct)) {
 									CatalogActivity.CartProducts.remove(i);
 									break;
 								}
@@ -690,7 +690,7 @@ public class CartActivity extends Activity {
                  		Product tmpProduct=new Product(currentproduct);
     					tmpProduct.setquantity(Quantity);
     					for (int i=0;i<CatalogActivity.CartProducts.size();i++) {
-    						if (CatalogActivity.CartProducts.get(i).getname().equalsIgnoreCase(tmpProduct.getname()) && CatalogActivity.CartProducts.get(i).getcategory().equalsIgnoreCase(tmpProduct.getcategory()) && CatalogActivity.CartProducts.get(i).getCurrentExtras().equalsIgnoreCase(tmpProduct.getCurrentExtras()) && CatalogActivity.CartProducts.get(i).getCurrentWithout().equalsIgnoreCase(tmpProduct.getCurrentWithout()) && CatalogActivity.CartProducts.get(i).getintsize()==tmpProduct.getintsize()) {
+    						if (CatalogActivity.sameEntry(CatalogActivity.CartProducts.get(i), tmpProduct)) {
     							CatalogActivity.CartProducts.remove(i);
     							break;
     						}

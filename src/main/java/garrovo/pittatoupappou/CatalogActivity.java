@@ -1082,24 +1082,12 @@ public class CatalogActivity extends Activity {
 		// An identical entry already in the cart is merged into the new one
 		for(int i=0;i<CartProducts.size();i++)
 		{
-			if(CartProducts.get(i).getname().equalsIgnoreCase(element.getname()))
+			if(sameEntry(CartProducts.get(i), element))
 			{
-				if(CartProducts.get(i).getcategory().equalsIgnoreCase(element.getcategory()))
-				{
-					if(CartProducts.get(i).getCurrentExtras().equalsIgnoreCase(element.getCurrentExtras()))
-					{
-						if(CartProducts.get(i).getCurrentWithout().equalsIgnoreCase(element.getCurrentWithout()))
-						{
-							if(CartProducts.get(i).getintsize()==element.getintsize())
-							{
-								int oldquantity=CartProducts.get(i).getquantity();
-								CartProducts.remove(i);
-								element.setquantity(element.getquantity()+oldquantity);
-								break;
-							}
-						}
-					}
-				}
+				int oldquantity=CartProducts.get(i).getquantity();
+				CartProducts.remove(i);
+				element.setquantity(element.getquantity()+oldquantity);
+				break;
 			}
 		}
 		
@@ -1110,22 +1098,24 @@ public class CatalogActivity extends Activity {
 			Toast.makeText(cont, "Το προϊόν προστέθηκε στην παραγγελία σας.", Toast.LENGTH_SHORT).show();
     }
     
+    // the same entry of the cart: the same product may stand in it with other options
+    public static boolean sameEntry(Product entry, Product element)
+    {
+		return entry.getname().equalsIgnoreCase(element.getname()) && entry.getcategory().equalsIgnoreCase(element.getcategory()) && entry.getCurrentExtras().equalsIgnoreCase(element.getCurrentExtras()) && entry.getCurrentWithout().equalsIgnoreCase(element.getCurrentWithout()) && entry.getintsize()==element.getintsize();
+    }
+    
     public static void removeFromCart(Product element)
     {
 		for(int i=0;i<CartProducts.size();i++)
 		{
-			if(CartProducts.get(i).getname().equalsIgnoreCase(element.getname()))
+			if(sameEntry(CartProducts.get(i), element))
 			{
-				// the entry itself: the same product may stand in the cart with other options
-				if(CartProducts.get(i).getcategory().equalsIgnoreCase(element.getcategory()) && CartProducts.get(i).getCurrentExtras().equalsIgnoreCase(element.getCurrentExtras()) && CartProducts.get(i).getCurrentWithout().equalsIgnoreCase(element.getCurrentWithout()) && CartProducts.get(i).getintsize()==element.getintsize())
-				{
-					CartProducts.get(i).setquantity(CartProducts.get(i).getquantity()-1);
-					
-					if(CartProducts.get(i).getquantity()<=0)
-					CartProducts.remove(i);
-					
-					break;
-				}
+				CartProducts.get(i).setquantity(CartProducts.get(i).getquantity()-1);
+				
+				if(CartProducts.get(i).getquantity()<=0)
+				CartProducts.remove(i);
+				
+				break;
 			}
 		}
     }
@@ -1134,13 +1124,10 @@ public class CatalogActivity extends Activity {
     {
 		for(int i=0;i<CartProducts.size();i++)
 		{
-			if(CartProducts.get(i).getname().equalsIgnoreCase(element.getname()))
+			if(sameEntry(CartProducts.get(i), element))
 			{
-				if(CartProducts.get(i).getcategory().equalsIgnoreCase(element.getcategory()) && CartProducts.get(i).getCurrentExtras().equalsIgnoreCase(element.getCurrentExtras()) && CartProducts.get(i).getCurrentWithout().equalsIgnoreCase(element.getCurrentWithout()) && CartProducts.get(i).getintsize()==element.getintsize())
-				{
-					CartProducts.remove(i);
-					break;
-				}
+				CartProducts.remove(i);
+				break;
 			}
 		}
     }
