@@ -567,10 +567,8 @@ public class CartActivity extends Activity {
 						ImageView img= (ImageView) view.findViewById(R.id.optionsimage);
 						
 						String pricestring=element.getprice().replace(",", ".");
-						if((", "+CurrentExtras+", ").contains(", "+element.getname()+", ")) {
-							CurrentExtras = (", "+CurrentExtras+", ").replace(", "+element.getname()+", ", ", ");
-							CurrentExtras = CurrentExtras.replaceFirst("^, ", "");
-							CurrentExtras = CurrentExtras.replaceFirst(", $", "");							
+						if(CatalogActivity.hasOption(CurrentExtras, element.getname())) {
+							CurrentExtras = CatalogActivity.removeOption(CurrentExtras, element.getname());							
 							ExtrasCost=ExtrasCost.subtract(BigDecimal.valueOf(Double.parseDouble(pricestring)));
 							img.setImageResource(R.drawable.unchecked);
 						}
@@ -591,10 +589,8 @@ public class CartActivity extends Activity {
 						view =parent.getChildAt(position);
 						ImageView img= (ImageView) view.findViewById(R.id.optionsimage);					
 			
-						if((", "+CurrentWithout+", ").contains(", "+element.getname()+", ")) {
-							CurrentWithout = (", "+CurrentWithout+", ").replace(", "+element.getname()+", ", ", ");
-							CurrentWithout = CurrentWithout.replaceFirst("^, ", "");
-							CurrentWithout = CurrentWithout.replaceFirst(", $", "");		
+						if(CatalogActivity.hasOption(CurrentWithout, element.getname())) {
+							CurrentWithout = CatalogActivity.removeOption(CurrentWithout, element.getname());		
 							img.setImageResource(R.drawable.unchecked);
 						}
 						else {

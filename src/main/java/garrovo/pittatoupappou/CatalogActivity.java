@@ -990,10 +990,8 @@ public class CatalogActivity extends Activity {
 							ImageView img = (ImageView)someView.findViewById(R.id.optionsimage);
 							String pricestring=element.getprice().replace(",", ".");
 							
-							if ((", "+CurrentExtras+", ").contains(", "+element.getname()+", ")){
-								CurrentExtras = (", "+CurrentExtras+", ").replace(", "+element.getname()+", ", ", ");
-								CurrentExtras = CurrentExtras.replaceFirst("^, ", "");
-								CurrentExtras = CurrentExtras.replaceFirst(", $", "");
+							if (hasOption(CurrentExtras, element.getname())){
+								CurrentExtras = removeOption(CurrentExtras, element.getname());
 								ExtrasCost=ExtrasCost.subtract(BigDecimal.valueOf(Double.parseDouble(pricestring)));
 								img.setImageResource(R.drawable.unchecked);
 								}
@@ -1018,10 +1016,8 @@ public class CatalogActivity extends Activity {
 							View someView = a.getChildAt(position);
 							ImageView img = (ImageView)someView.findViewById(R.id.optionsimage);
 							
-							if ((", "+CurrentWithout+", ").contains(", "+element.getname()+", ")){
-								CurrentWithout = (", "+CurrentWithout+", ").replace(", "+element.getname()+", ", ", ");
-								CurrentWithout = CurrentWithout.replaceFirst("^, ", "");
-							    CurrentWithout = CurrentWithout.replaceFirst(", $", "");
+							if (hasOption(CurrentWithout, element.getname())){
+								CurrentWithout = removeOption(CurrentWithout, element.getname());
 								img.setImageResource(R.drawable.unchecked);
 								}
 							else{
@@ -1253,6 +1249,17 @@ public class CatalogActivity extends Activity {
 			  ret = Text.substring(0,length)+"...";
 			}
 		  return ret;
+	  }
+	  
+	  // the chosen options are a ", "-separated list of whole names
+	  public static boolean hasOption(String options, String name)
+	  {
+		  return (", "+options+", ").contains(", "+name+", ");
+	  }
+	  
+	  public static String removeOption(String options, String name)
+	  {
+		  return (", "+options+", ").replace(", "+name+", ", ", ").replaceFirst("^, ", "").replaceFirst(", $", "");
 	  }
 	  
 	  // Returns the 1-based part of a '|'-separated value; a missing part falls back to an earlier one (never the first)

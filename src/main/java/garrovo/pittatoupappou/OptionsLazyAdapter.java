@@ -185,7 +185,7 @@ public class OptionsLazyAdapter extends BaseAdapter
 			myString = extras.get(position).getname();
 			myString2 = extras.get(position).getprice() + "\u20ac";
 			
-			if ((", "+product.getCurrentExtras()+", ").contains(", "+extras.get(position).getname()+", "))
+			if (CatalogActivity.hasOption(product.getCurrentExtras(), extras.get(position).getname()))
 				holder.image.setImageResource(R.drawable.checked);
 			else
 				holder.image.setImageResource(R.drawable.unchecked);
@@ -194,7 +194,7 @@ public class OptionsLazyAdapter extends BaseAdapter
 		{
 			myString = components.get(position).getname();
 			myString2 = "";
-			if ((", "+product.getCurrentWithout()+", ").contains(", "+components.get(position).getname()+", "))
+			if (CatalogActivity.hasOption(product.getCurrentWithout(), components.get(position).getname()))
 				holder.image.setImageResource(R.drawable.checked);
 			else
 				holder.image.setImageResource(R.drawable.unchecked);

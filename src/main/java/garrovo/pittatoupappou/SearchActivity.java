@@ -585,12 +585,10 @@ public class SearchActivity extends Activity
     					ImageView img = (ImageView)aView.findViewById(R.id.optionsimage);
 	 					String pricestring = (element.getprice()).replace(",", ".");
 	 					
-	    				if((", "+CurrentExtras+", ").contains(", "+element.getname()+", "))
+	    				if(CatalogActivity.hasOption(CurrentExtras, element.getname()))
     					{
     						// Remove Extra from CurrentExtras
-    						CurrentExtras = (", "+CurrentExtras+", ").replace(", "+element.getname()+", ", ", ");
-    						CurrentExtras = CurrentExtras.replaceFirst("^, ", "");
-    						CurrentExtras = CurrentExtras.replaceFirst(", $", "");
+    						CurrentExtras = CatalogActivity.removeOption(CurrentExtras, element.getname());
     						
     						// UnCheck this selection
     						ExtrasCost = ExtrasCost.subtract(BigDecimal.valueOf(Double.parseDouble(pricestring)));
@@ -622,12 +620,10 @@ public class SearchActivity extends Activity
 	    				View aView=parent.getChildAt(position);
     					ImageView img = (ImageView)aView.findViewById(R.id.optionsimage);
 	 					
-	    				if((", "+CurrentWithout+", ").contains(", "+element.getname()+", "))
+	    				if(CatalogActivity.hasOption(CurrentWithout, element.getname()))
     					{
     						// Remove Component from CurrentWithout
-    						CurrentWithout = (", "+CurrentWithout+", ").replace(", "+element.getname()+", ", ", ");
-    						CurrentWithout = CurrentWithout.replaceFirst("^, ", "");
-    						CurrentWithout = CurrentWithout.replaceFirst(", $", "");
+    						CurrentWithout = CatalogActivity.removeOption(CurrentWithout, element.getname());
     						
     						// UnCheck this selection
     						img.setImageResource(R.drawable.unchecked);
