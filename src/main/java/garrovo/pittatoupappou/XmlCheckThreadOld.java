@@ -6,9 +6,7 @@ import android.os.Message;
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
-import java.net.MalformedURLException;
 import java.net.URL;
 import java.net.URLConnection;
 import java.util.Vector;
@@ -125,14 +123,6 @@ public class XmlCheckThreadOld extends Thread {
 				
 				return;
 			}
-		} catch (MalformedURLException e) {			
-			Message msg = Message.obtain(parentActivity.activityHandler, CatalogActivity.MESSAGE_XML_ERROR);
-			parentActivity.activityHandler.sendMessage(msg);
-			return;
-		} catch (FileNotFoundException e) {			
-			Message msg = Message.obtain(parentActivity.activityHandler, CatalogActivity.MESSAGE_XML_ERROR);
-			parentActivity.activityHandler.sendMessage(msg);
-			return;		
 		} catch (Exception e) {
 			Message msg = Message.obtain(parentActivity.activityHandler, CatalogActivity.MESSAGE_XML_ERROR);
 			parentActivity.activityHandler.sendMessage(msg);
