@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.drawable.BitmapDrawable;
-import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.GradientDrawable;
 import android.widget.ImageView;
 import android.widget.ListView;
 
@@ -34,7 +34,7 @@ public class ImageLoaderTest
 		App.waitFor(() -> list.getChildCount() == 4 && image(list, 0).getDrawable() instanceof BitmapDrawable
 				&& image(list, 1).getDrawable() instanceof BitmapDrawable && image(list, 2).getDrawable() instanceof BitmapDrawable);
 		assertEquals(8, ((BitmapDrawable)image(list, 0).getDrawable()).getBitmap().getWidth());
-		assertTrue(image(list, 3).getDrawable() instanceof ColorDrawable);
+		assertTrue(image(list, 3).getDrawable() instanceof GradientDrawable);
 
 		// a new loader finds the image in its file while the server has nothing
 		app.serve(Files.createTempDirectory("empty").toFile());
@@ -42,7 +42,7 @@ public class ImageLoaderTest
 		ImageView view = new ImageView(catalog);
 		view.setTag(url);
 		new ImageLoader(catalog).DisplayImage(url, catalog, view);
-		assertTrue(view.getDrawable() instanceof ColorDrawable);
+		assertTrue(view.getDrawable() instanceof GradientDrawable);
 		App.waitFor(() -> view.getDrawable() instanceof BitmapDrawable);
 	}
 }
